@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's SpawnReason.
+package net.minecraft.entity;
+
+public enum SpawnReason {
+    NATURAL,
+    SPAWNER,
+    COMMAND,
+    SPAWN_EGG,
+    EVENT
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ContainerType: builds a menu's container, on the client from the
+// extra data the server sent.
+package net.minecraft.inventory.container;
+
+import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.network.PacketBuffer;
+import net.minecraftforge.fml.network.IContainerFactory;
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class ContainerType<T extends Container> extends ForgeRegistryEntry<ContainerType<?>> {
+    private final IFactory<T> factory;
+
+    public ContainerType(IFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    public T func_221506_a(int windowId, PlayerInventory inventory) {
+        return factory.create(windowId, inventory);
+    }
+
+    public T create(int windowId, PlayerInventory inventory, PacketBuffer extraData) {
+        return factory instanceof IContainerFactory
+                ? ((IContainerFactory<T>) factory).create(windowId, inventory, extraData)
+                : factory.create(windowId, inventory);
+    }
+
+    public interface IFactory<T extends Container> {
+        T create(int windowId, PlayerInventory inventory);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ItemUseContext: who used which stack on which block face.
+package net.minecraft.item;
+
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.world.World;
+
+public class ItemUseContext {
+    private final PlayerEntity player;
+    private final Hand hand;
+    private final BlockRayTraceResult hit;
+    private final World world;
+    private final ItemStack stack;
+
+    public ItemUseContext(PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
+        this.player = player;
+        this.hand = hand;
+        this.hit = hit;
+        this.world = player.field_70170_p;
+        this.stack = player.func_184586_b(hand);
+    }
+
+    public World func_195991_k() {
+        return world;
+    }
+
+    public PlayerEntity func_195999_j() {
+        return player;
+    }
+
+    public Hand func_221531_n() {
+        return hand;
+    }
+
+    public BlockPos func_195995_a() {
+        return hit.func_216350_a();
+    }
+
+    public Direction func_196000_l() {
+        return hit.func_216354_b();
+    }
+
+    public ItemStack func_195996_i() {
+        return stack;
+    }
+}

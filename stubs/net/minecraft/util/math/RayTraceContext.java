@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's RayTraceContext: a ray and whether fluids stop it.
+package net.minecraft.util.math;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.util.math.vector.Vector3d;
+
+public class RayTraceContext {
+    private final Vector3d start;
+    private final Vector3d end;
+    private final FluidMode fluidMode;
+
+    public RayTraceContext(Vector3d start, Vector3d end, BlockMode blockMode, FluidMode fluidMode, Entity entity) {
+        this.start = start;
+        this.end = end;
+        this.fluidMode = fluidMode;
+    }
+
+    public Vector3d func_222253_b() {
+        return start;
+    }
+
+    public Vector3d func_222250_a() {
+        return end;
+    }
+
+    public FluidMode getFluidMode() {
+        return fluidMode;
+    }
+
+    public enum BlockMode {
+        COLLIDER,
+        OUTLINE
+    }
+
+    public enum FluidMode {
+        NONE,
+        SOURCE_ONLY,
+        ANY
+    }
+}

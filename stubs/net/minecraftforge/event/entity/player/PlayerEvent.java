@@ -1,0 +1,45 @@
+// Stand-in for Forge's PlayerEvent and the player events the mod handles.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.util.RegistryKey;
+import net.minecraft.world.World;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    private final PlayerEntity player;
+
+    public PlayerEvent(PlayerEntity player) {
+        super(player);
+        this.player = player;
+    }
+
+    public PlayerEntity getPlayer() {
+        return player;
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(PlayerEntity player) {
+            super(player);
+        }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final RegistryKey<World> fromDim;
+        private final RegistryKey<World> toDim;
+
+        public PlayerChangedDimensionEvent(PlayerEntity player, RegistryKey<World> fromDim, RegistryKey<World> toDim) {
+            super(player);
+            this.fromDim = fromDim;
+            this.toDim = toDim;
+        }
+
+        public RegistryKey<World> getFrom() {
+            return fromDim;
+        }
+
+        public RegistryKey<World> getTo() {
+            return toDim;
+        }
+    }
+}

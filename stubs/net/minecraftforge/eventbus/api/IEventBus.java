@@ -1,0 +1,14 @@
+// Stand-in for Forge's IEventBus.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** Registers the static @SubscribeEvent methods of a class. */
+    void register(Object target);
+
+    <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
+
+    /** Calls every listener whose event type the event is; returns whether it was canceled. */
+    boolean post(Event event);
+}
