@@ -33,11 +33,13 @@ public class OnePieceChestScreen extends ContainerScreen<OnePieceChestContainer>
     @Override
     protected void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY) {
         func_238467_a_(matrixStack, this.field_147003_i, this.field_147009_r, this.field_147003_i + this.field_146999_f, this.field_147009_r + this.field_147000_g, 0xFFC6C6C6);
-        // An 18 x 18 well behind every slot, chest and player alike.
+        // An 18 x 18 well behind every slot, chest and player alike: a dark rim around a 16 x 16
+        // face.
         for (Slot slot : this.field_147002_h.field_75151_b) {
             int x = this.field_147003_i + slot.field_75223_e;
             int y = this.field_147009_r + slot.field_75221_f;
-            func_238467_a_(matrixStack, x - 1, y - 1, x + 17, y + 17, 0xFF8B8B8B);
+            func_238467_a_(matrixStack, x - 1, y - 1, x + 17, y + 17, 0xFF373737);
+            func_238467_a_(matrixStack, x, y, x + 16, y + 16, 0xFF8B8B8B);
         }
     }
 }
