@@ -72,12 +72,14 @@ public class PirateKingPouchItem extends Item {
             // can still accept the reward.
             consumePouch(player, hand);
 
+            // Named before the insert, which empties the stack it moves into the inventory.
+            ITextComponent rewardName = reward.func_200301_q();
             if (!player.field_71071_by.func_70441_a(reward)) {
                 player.func_71019_a(reward, false);
             }
 
             player.field_71071_by.func_70296_d();
-            player.func_146105_b(new StringTextComponent("The Pirate King's Pouch granted you ").func_230529_a_(reward.func_200301_q()).func_240699_a_(TextFormatting.GOLD), false);
+            player.func_146105_b(new StringTextComponent("The Pirate King's Pouch granted you ").func_230529_a_(rewardName).func_240699_a_(TextFormatting.GOLD), false);
         }
 
         // The hand is read again because consumePouch may have replaced the pouch with the empty
