@@ -144,6 +144,7 @@ public class Minecraft {
         graphics.setColor(new Color(fogColor[0], fogColor[1], fogColor[2]));
         graphics.fillRect(0, 0, GUI_WIDTH, GUI_HEIGHT);
         AbstractGui.setCanvas(graphics);
+        field_71466_p.drawn.clear();
         try {
             lastBuffers = new IRenderTypeBuffer.Impl();
             if (field_71441_e != null) renderEntities();

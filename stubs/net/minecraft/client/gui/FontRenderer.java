@@ -1,9 +1,12 @@
-// Stand-in for Minecraft's FontRenderer: a fixed width of 6 per character, drawn as text.
+// Stand-in for Minecraft's FontRenderer: a fixed width of 6 per character, drawn as text; the
+// strings of the last frame are kept.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
 
@@ -12,6 +15,8 @@ import net.minecraft.util.text.ITextComponent;
 public class FontRenderer {
     public final int field_78288_b = 9;
     private static final Font FONT = new Font(Font.MONOSPACED, Font.PLAIN, 8);
+    /** The strings drawn in the last frame, in order (so they can be read back). */
+    public final List<String> drawn = new ArrayList<>();
 
     public int func_78256_a(String text) {
         return text.length() * 6;
@@ -21,6 +26,7 @@ public class FontRenderer {
     public int func_238421_b_(MatrixStack matrixStack, String text, float x, float y, int color) {
         Graphics2D canvas = AbstractGui.getCanvas();
         if (canvas != null) {
+            drawn.add(text);
             float[] at = matrixStack.func_227866_c_().func_227870_a_().transform(x, y, 0);
             canvas.setFont(FONT);
             canvas.setColor(new Color((color & 0xFF000000) == 0 ? color | 0xFF000000 : color, true));
