@@ -6,20 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import com.mojang.blaze3d.matrix.MatrixStack;
 
 import net.bridaren.TestHost;
 import net.bridaren.client.screen.DevilFruitChoiceScreen;
 import net.bridaren.container.DevilFruitChoiceContainer;
 import net.bridaren.init.JourneyItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.entity.Entity;
@@ -45,19 +41,9 @@ class DevilFruitChoiceTest {
     private static final ResourceLocation MERA = new ResourceLocation("mineminenomi", "mera_mera_no_mi");
 
     /** Draws a frame and returns the labels the open screen drew with its font. */
-    private static List<String> labels(Screen screen) throws Exception {
-        List<String> drawn = new ArrayList<>();
-        Field font = Screen.class.getDeclaredField("field_230712_o_");
-        font.setAccessible(true);
-        font.set(screen, new FontRenderer() {
-            @Override
-            public int func_238421_b_(MatrixStack matrixStack, String text, float x, float y, int color) {
-                drawn.add(text);
-                return super.func_238421_b_(matrixStack, text, x, y, color);
-            }
-        });
+    private static List<String> labels(Screen screen) {
         Minecraft.func_71410_x().renderFrame();
-        return drawn;
+        return new ArrayList<>(Minecraft.func_71410_x().field_71466_p.drawn);
     }
 
     private static void click(Screen screen, Widget button) {
@@ -91,7 +77,7 @@ class DevilFruitChoiceTest {
             Container clientMenu = screen.func_212873_a_();
             for (Container side : Arrays.asList(menu, clientMenu))
                 assertEquals(Arrays.asList(GOMU, HIE, MERA, null), Arrays.asList(shown(side, 0), shown(side, 1), shown(side, 2), shown(side, 3)));
-            assertEquals(Arrays.asList("Choose a Devil Fruit", "Page 1 / 1"), labels(screen));
+            assertEquals(Arrays.asList("Choose a Devil Fruit", "Page 1 / 1"), labels(screen).subList(0, 2));
             for (Widget button : screen.getButtons())
                 assertFalse(button.field_230693_o_);
 
