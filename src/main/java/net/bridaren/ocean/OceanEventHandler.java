@@ -52,10 +52,10 @@ public class OceanEventHandler
             return;
 
         ServerPlayerEntity player = (ServerPlayerEntity) event.getPlayer();
-        // A dimension change ends the event with the 1200-tick penalty cooldown and resets travel
-        // data rather than dropping it.
-        OceanEventManager.cancel(player, true);
+        // A dimension change resets travel data rather than dropping it, then ends the event with
+        // the 1200-tick penalty cooldown, so the reset does not clear the penalty.
         OceanTravelTracker.reset(player);
+        OceanEventManager.cancel(player, true);
     }
 
     @SubscribeEvent
