@@ -31,7 +31,7 @@ class LifecycleTest {
     @Test
     void deathDimensionChangeAndLogoutEndTheEvent() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             BoatEntity boat = TravelSea.board(host.player, sea.func_177958_n() + 0.5D, sea.func_177952_p() - 30.5D);
             TravelSea.sail(host, boat, 0, 1, 11);
             host.player.func_184210_p();
@@ -61,7 +61,7 @@ class LifecycleTest {
     @Test
     void leavingTheFieldAbandonsAndOutlastingItExpires() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             host.player.func_70107_b(sea.func_177958_n(), 63, sea.func_177952_p());
             List<Entity> mobs = trigger(host);
             host.player.func_70107_b(sea.func_177958_n() - 181, 63, sea.func_177952_p());
@@ -98,7 +98,7 @@ class LifecycleTest {
     @Test
     void aTaggedEntityOfAnEventNoLongerActiveIsRemovedOnJoining() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             host.player.func_70107_b(sea.func_177958_n(), 63, sea.func_177952_p());
             String id = trigger(host).get(0).getPersistentData().func_74779_i(OceanEventInstance.EVENT_ID_TAG);
             assertTrue(joining(host, null).func_70089_S());

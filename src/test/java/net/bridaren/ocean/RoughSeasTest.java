@@ -58,7 +58,7 @@ class RoughSeasTest {
     @Test
     void levelFiveStormFromTriggerToEscape() {
         try (TestHost host = new TestHost(TornadoFieldTest.SEED)) {
-            BoatEntity boat = TornadoFieldTest.board(host, TornadoFieldTest.find(host.world, 250, true), 0.3D, 0.4D);
+            BoatEntity boat = TornadoFieldTest.board(host, TravelSea.open(host.world, 250, true), 0.3D, 0.4D);
             double cx = boat.func_226277_ct_(), cz = boat.func_226281_cx_();
             int sent = sent(host);
             List<String> lines = host.run("/journeyocean trigger roughseas 5");
@@ -106,7 +106,7 @@ class RoughSeasTest {
     @Test
     void levelsAddCurrentsThenWhirlpoolsThenTornadoes() {
         try (TestHost host = new TestHost(TornadoFieldTest.SEED)) {
-            BlockPos sea = TornadoFieldTest.find(host.world, 250, true);
+            BlockPos sea = TravelSea.open(host.world, 250, true);
             BoatEntity boat = TornadoFieldTest.board(host, sea, 0.3D, 0.4D);
             String[] rain = {"0.65", "0.8", "0.9", "1.0"};
             for (int level = 1; level <= 4; level++) {

@@ -36,7 +36,7 @@ class SeaBeastTest {
 
     /** Triggers a sea beast attack ahead (+Z) of a boat at open sea; returns its mobs. */
     private static List<Entity> attack(TestHost host) {
-        BlockPos sea = TravelSea.open(host.world, true);
+        BlockPos sea = TravelSea.open(host.world, 96, true);
         TravelSea.board(host.player, sea.func_177958_n() + 0.5D, sea.func_177952_p() + 0.5D);
         host.tick(1);
         int before = host.player.getMessages().size();
@@ -102,7 +102,7 @@ class SeaBeastTest {
                     host.run("/journeyocean scan").get(0));
             cache.set(null, Collections.emptyList());
             assertEquals("Sea beasts: NONE", host.run("/journeyocean scan").get(0));
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             host.player.func_70107_b(sea.func_177958_n(), 63, sea.func_177952_p());
             int before = host.player.getMessages().size();
             assertEquals(0, host.server.func_195571_aL().func_197059_a(host.player.func_195051_bN(), "/journeyocean trigger beast"));

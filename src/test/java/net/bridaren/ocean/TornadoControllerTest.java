@@ -29,7 +29,7 @@ class TornadoControllerTest {
     void drivesATornadoOverTheSeaHomeAndAwayFromLand() {
         try (TestHost host = new TestHost(TornadoFieldTest.SEED)) {
             ServerWorld world = host.world;
-            BlockPos sea = TornadoFieldTest.find(world, 60, true);
+            BlockPos sea = TravelSea.open(world, 60, true);
             double x = sea.func_177958_n() + 0.5D, z = sea.func_177952_p() + 0.5D;
             NewTornadoEntity tornado = OceanTornadoController.createEntity(world, x, 63.0D, z, 9.0F, 400, 1.2F, 0.3D, new Vector3d(3.0D, 5.0D, 4.0D));
             assertSame(CartEntities.NEW_TORNADO.get(), tornado.func_200600_R());

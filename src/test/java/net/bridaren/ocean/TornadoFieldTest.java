@@ -13,8 +13,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.BoatEntity;
 import net.minecraft.network.play.server.SEntityVelocityPacket;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.biome.Biome;
-import net.minecraft.world.biome.provider.BiomeProvider;
 import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.server.ServerWorld;
 import net.mrmagicalcart.cartaddon.entities.NewTornadoEntity;
@@ -23,26 +21,6 @@ import org.junit.jupiter.api.Test;
 /** Job 4: the Tornado Field, triggered by a player riding a boat over open sea. */
 class TornadoFieldTest {
     static final long SEED = 20261217L;
-
-    /** A spot whose surroundings within radius are all ocean, or (ocean false) hold no ocean or river. */
-    static BlockPos find(ServerWorld world, int radius, boolean ocean) {
-        BiomeProvider biomes = world.func_72863_F().func_201711_g().func_202090_b();
-        for (int ring = 0; ring < 8000; ring += 64)
-            for (int x = -ring; x <= ring; x += 64)
-                for (int z = -ring; z <= ring; z += 64)
-                    if (Math.max(Math.abs(x), Math.abs(z)) == ring && around(biomes, x, z, radius, ocean)) return new BlockPos(x, 63, z);
-        throw new IllegalStateException("no such spot");
-    }
-
-    private static boolean around(BiomeProvider biomes, int x, int z, int radius, boolean ocean) {
-        for (int dx = -radius; dx <= radius; dx += 4)
-            for (int dz = -radius; dz <= radius; dz += 4) {
-                if (dx * dx + dz * dz > radius * radius) continue;
-                Biome.Category category = biomes.func_225526_b_((x + dx) >> 2, 16, (z + dz) >> 2).func_201856_r();
-                if ((category == Biome.Category.OCEAN) != ocean || !ocean && category == Biome.Category.RIVER) return false;
-            }
-        return true;
-    }
 
     /** Seats the player in a boat at the spot, moving with the given motion. */
     static BoatEntity board(TestHost host, BlockPos at, double mx, double mz) {
@@ -55,7 +33,7 @@ class TornadoFieldTest {
 
     /** A one-block pond far inland, with the player in a boat on it. */
     static BoatEntity boardPond(TestHost host, int radius) {
-        BlockPos land = find(host.world, radius, false);
+        BlockPos land = TravelSea.open(host.world, radius, false);
         int top = host.world.func_201676_a(Heightmap.Type.MOTION_BLOCKING, land.func_177958_n(), land.func_177952_p()) - 1;
         host.world.func_175656_a(new BlockPos(land.func_177958_n(), top, land.func_177952_p()), Blocks.field_150355_j.func_176223_P());
         return board(host, new BlockPos(land.func_177958_n(), top + 1, land.func_177952_p()), 0.3D, 0.4D);
@@ -79,7 +57,7 @@ class TornadoFieldTest {
     @Test
     void fieldFormsAheadThenPullsLiftsAndEjectsABoat() {
         try (TestHost host = new TestHost(SEED)) {
-            BoatEntity boat = board(host, find(host.world, 120, true), 0.3D, 0.4D);
+            BoatEntity boat = board(host, TravelSea.open(host.world, 120, true), 0.3D, 0.4D);
             double cx = boat.func_226277_ct_(), cz = boat.func_226281_cx_();
             List<String> lines = host.run("/journeyocean trigger tornado");
             boat.func_213293_j(0.0D, 0.0D, 0.0D);
@@ -139,7 +117,7 @@ class TornadoFieldTest {
     @Test
     void completesOnlyTwelveBlocksPastTheFurthestTornadoAfterFortyTicks() {
         try (TestHost host = new TestHost(SEED)) {
-            BoatEntity boat = board(host, find(host.world, 120, true), 0.3D, 0.4D);
+            BoatEntity boat = board(host, TravelSea.open(host.world, 120, true), 0.3D, 0.4D);
             double cx = boat.func_226277_ct_(), cz = boat.func_226281_cx_();
             assertEquals("Tornado Field triggered.", last(host.run("/journeyocean trigger tornado")));
             boat.func_213293_j(0.0D, 0.0D, 0.0D);

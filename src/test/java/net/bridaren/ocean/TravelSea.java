@@ -30,19 +30,24 @@ final class TravelSea {
         return n;
     }
 
-    /** The nearest spot (to 0, 0) whose square of radius 96 is all of one kind: ocean or not. */
-    static BlockPos open(ServerWorld world, boolean sea) {
-        for (int r = 0; r < 4000; r += 32)
+    /** The nearest spot (to 0, 0) whose surroundings within radius are all ocean, or (sea false) hold no ocean or river. */
+    static BlockPos open(ServerWorld world, int radius, boolean sea) {
+        for (int r = 0; r < 8000; r += 32)
             for (int x = -r; x <= r; x += 32)
-                for (int z = -r; z <= r; z += 32) {
-                    if (Math.max(Math.abs(x), Math.abs(z)) != r) continue;
-                    boolean ok = true;
-                    for (int dx = -96; dx <= 96 && ok; dx += 8)
-                        for (int dz = -96; dz <= 96 && ok; dz += 8)
-                            ok = ocean(world, x + dx, z + dz) == sea;
-                    if (ok) return new BlockPos(x, 63, z);
-                }
+                for (int z = -r; z <= r; z += 32)
+                    if (Math.max(Math.abs(x), Math.abs(z)) == r && around(world, x, z, radius, sea)) return new BlockPos(x, 63, z);
         throw new IllegalStateException("no open " + (sea ? "sea" : "land"));
+    }
+
+    private static boolean around(ServerWorld world, int x, int z, int radius, boolean sea) {
+        BiomeProvider biomes = world.func_72863_F().func_201711_g().func_202090_b();
+        for (int dx = -radius; dx <= radius; dx += 8)
+            for (int dz = -radius; dz <= radius; dz += 8) {
+                if (dx * dx + dz * dz > radius * radius) continue;
+                Biome.Category category = biomes.func_225526_b_((x + dx) >> 2, 16, (z + dz) >> 2).func_201856_r();
+                if ((category == Biome.Category.OCEAN) != sea || !sea && category == Biome.Category.RIVER) return false;
+            }
+        return true;
     }
 
     /** Puts the player into a new boat on the water at (x, z). */

@@ -15,7 +15,7 @@ class TravelTest {
     @Test
     void sailingPastHundredBlocksRollsEveryFiveAndStartsAnEvent() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             TravelSea.Rolls rolls = new TravelSea.Rolls();
             host.player.field_70146_Z = rolls;
             BoatEntity boat = TravelSea.board(host.player, sea.func_177958_n() - 60.5D, sea.func_177952_p() + 0.5D);
@@ -41,7 +41,7 @@ class TravelTest {
     @Test
     void onlySteadyBoatTravelAtSeaCountsAndTheTripResetsAfterTwoHundredTicksAshore() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             BoatEntity boat = TravelSea.board(host.player, sea.func_177958_n() + 0.5D, sea.func_177952_p() + 0.5D);
             TravelSea.sail(host, boat, 0, 0, 1);
             TravelSea.sail(host, boat, 9, 0, 1);
@@ -77,7 +77,7 @@ class TravelTest {
     @Test
     void noRollsDuringACooldown() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             TravelSea.Rolls rolls = new TravelSea.Rolls();
             host.player.field_70146_Z = rolls;
             OceanTravelTracker.startCooldown(host.player, 200);

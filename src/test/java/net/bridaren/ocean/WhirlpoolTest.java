@@ -43,7 +43,7 @@ class WhirlpoolTest {
     @Test
     void fieldPullsSinksAndIsEscapedTenBlocksPastTheFurthestWhirlpool() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             double x = sea.func_177958_n() + 0.5D, z = sea.func_177952_p() + 0.5D;
             BoatEntity boat = TravelSea.board(host.player, x, z);
             List<WhirlpoolEntity> pools = field(host);
@@ -86,7 +86,7 @@ class WhirlpoolTest {
     @Test
     void refusedWithoutTwoSpotsOfWater() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos land = TravelSea.open(host.world, false);
+            BlockPos land = TravelSea.open(host.world, 96, false);
             host.player.func_70107_b(land.func_177958_n(), 80, land.func_177952_p());
             assertEquals(0, host.server.func_195571_aL().func_197059_a(host.player.func_195051_bN(), "/journeyocean trigger whirlpool"));
             assertEquals(Arrays.asList("Could not trigger Whirlpool Field here."), TestHost.chatSince(host.player, host.player.getMessages().size() - 1));
@@ -99,7 +99,7 @@ class WhirlpoolTest {
     @Test
     void aFrameRendersEachWhirlpoolAsOneQuadAcrossItsDiameter() {
         try (TestHost host = new TestHost(42L)) {
-            BlockPos sea = TravelSea.open(host.world, true);
+            BlockPos sea = TravelSea.open(host.world, 96, true);
             TravelSea.board(host.player, sea.func_177958_n() + 0.5D, sea.func_177952_p() + 0.5D);
             List<WhirlpoolEntity> pools = field(host);
             Minecraft client = Minecraft.func_71410_x();
