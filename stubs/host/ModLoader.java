@@ -38,10 +38,6 @@ public final class ModLoader {
         return dist;
     }
 
-    public static List<String> modIds() {
-        return new ArrayList<>(MOD_BUSES.keySet());
-    }
-
     /** Loads every mod once; later calls return the Dist of the first load. */
     public static synchronized Dist load(Dist requested) {
         if (dist != null) return dist;

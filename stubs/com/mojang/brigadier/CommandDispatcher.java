@@ -22,10 +22,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Matches each word to a child the source may use (literals before arguments) and runs the
      * command of the last node. An unknown or incomplete command, a bad argument or a missing
@@ -64,6 +60,6 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw CommandSyntaxException.at(reader, reader.getCursor(), "Unknown or incomplete command, see below for error");
-        return node.getCommand().run(new CommandContext<>(source, arguments, input));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 }

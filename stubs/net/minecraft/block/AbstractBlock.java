@@ -42,13 +42,5 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
             noDrops = true;
             return this;
         }
-
-        public boolean isNotSolid() {
-            return notSolid;
-        }
-
-        public boolean hasNoDrops() {
-            return noDrops;
-        }
     }
 }

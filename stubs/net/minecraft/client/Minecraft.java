@@ -71,10 +71,6 @@ public class Minecraft {
         return textureManager;
     }
 
-    public EntityRendererManager func_175598_ae() {
-        return renderManager;
-    }
-
     public void func_147108_a(Screen screen) {
         field_71462_r = screen;
         if (screen != null) screen.func_231158_b_(this, GUI_WIDTH, GUI_HEIGHT);

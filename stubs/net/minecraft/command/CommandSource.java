@@ -8,7 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
@@ -18,22 +17,15 @@ public class CommandSource {
     private static final UUID NIL = new UUID(0L, 0L);
 
     private final ICommandSource source;
-    private final Vector3d pos;
     private final ServerWorld world;
     private final int permissionLevel;
-    private final String name;
-    private final ITextComponent displayName;
     private final MinecraftServer server;
     private final Entity entity;
 
-    public CommandSource(ICommandSource source, Vector3d pos, ServerWorld world, int permissionLevel, String name,
-                         ITextComponent displayName, MinecraftServer server, Entity entity) {
+    public CommandSource(ICommandSource source, ServerWorld world, int permissionLevel, MinecraftServer server, Entity entity) {
         this.source = source;
-        this.pos = pos;
         this.world = world;
         this.permissionLevel = permissionLevel;
-        this.name = name;
-        this.displayName = displayName;
         this.server = server;
         this.entity = entity;
     }
@@ -47,28 +39,12 @@ public class CommandSource {
         return (ServerPlayerEntity) entity;
     }
 
-    public Entity func_197022_f() {
-        return entity;
-    }
-
     public ServerWorld func_197023_e() {
         return world;
     }
 
     public MinecraftServer func_197028_i() {
         return server;
-    }
-
-    public Vector3d func_197036_d() {
-        return pos;
-    }
-
-    public String func_197037_c() {
-        return name;
-    }
-
-    public ITextComponent func_197019_b() {
-        return displayName;
     }
 
     public void func_197030_a(ITextComponent message, boolean allowLogging) {

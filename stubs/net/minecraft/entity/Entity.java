@@ -70,10 +70,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public void func_184221_a(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public CompoundNBT getPersistentData() {
         if (persistentData == null) persistentData = new CompoundNBT();
         return persistentData;
@@ -244,23 +240,6 @@ public abstract class Entity {
     }
 
     protected void func_213281_b(CompoundNBT nbt) {
-    }
-
-    public CompoundNBT func_189511_e(CompoundNBT nbt) {
-        nbt.func_74780_a("X", posX);
-        nbt.func_74780_a("Y", posY);
-        nbt.func_74780_a("Z", posZ);
-        nbt.func_186854_a("UUID", uuid);
-        if (persistentData != null) nbt.func_218657_a("ForgeData", persistentData.func_74737_b());
-        func_213281_b(nbt);
-        return nbt;
-    }
-
-    public void func_70020_e(CompoundNBT nbt) {
-        func_70107_b(nbt.func_74769_h("X"), nbt.func_74769_h("Y"), nbt.func_74769_h("Z"));
-        if (nbt.func_186855_b("UUID")) uuid = nbt.func_186857_a("UUID");
-        if (nbt.func_74764_b("ForgeData")) persistentData = nbt.func_74775_l("ForgeData");
-        func_70037_a(nbt);
     }
 
     public IPacket<?> func_213297_N() {

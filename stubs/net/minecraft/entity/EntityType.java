@@ -43,24 +43,12 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
         return factory.create(this, world);
     }
 
-    public EntityClassification func_220339_d() {
-        return classification;
-    }
-
     public float func_220333_h() {
         return width;
     }
 
     public float func_220345_k() {
         return height;
-    }
-
-    public int func_233602_m_() {
-        return trackingRange;
-    }
-
-    public int func_220332_l() {
-        return updateInterval;
     }
 
     public String func_210760_d() {

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 
-import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.potion.Effect;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.world.World;
@@ -20,10 +19,6 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
         super(type, world);
-    }
-
-    public float func_110143_aJ() {
-        return health;
     }
 
     public void func_70606_j(float health) {
@@ -66,15 +61,5 @@ public abstract class LivingEntity extends Entity {
     /** Kills the entity, as the kill command does; posts LivingDeathEvent. */
     public void func_174812_G() {
         if (!MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) health = 0.0F;
-    }
-
-    @Override
-    protected void func_70037_a(CompoundNBT nbt) {
-        health = nbt.func_74760_g("Health");
-    }
-
-    @Override
-    protected void func_213281_b(CompoundNBT nbt) {
-        nbt.func_74776_a("Health", health);
     }
 }

@@ -22,10 +22,6 @@ public abstract class MobEntity extends LivingEntity {
         persistenceRequired = true;
     }
 
-    public boolean func_104002_bU() {
-        return persistenceRequired;
-    }
-
     public void func_70624_b(LivingEntity target) {
         attackTarget = target;
     }

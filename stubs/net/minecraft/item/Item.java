@@ -56,10 +56,6 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
         return maxStackSize;
     }
 
-    public ItemGroup func_77640_w() {
-        return group;
-    }
-
     public String func_77658_a() {
         ResourceLocation id = getRegistryName();
         return "item." + id.func_110624_b() + "." + id.func_110623_a().replace('/', '.');

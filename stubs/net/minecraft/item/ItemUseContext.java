@@ -10,14 +10,12 @@ import net.minecraft.world.World;
 
 public class ItemUseContext {
     private final PlayerEntity player;
-    private final Hand hand;
     private final BlockRayTraceResult hit;
     private final World world;
     private final ItemStack stack;
 
     public ItemUseContext(PlayerEntity player, Hand hand, BlockRayTraceResult hit) {
         this.player = player;
-        this.hand = hand;
         this.hit = hit;
         this.world = player.field_70170_p;
         this.stack = player.func_184586_b(hand);
@@ -29,10 +27,6 @@ public class ItemUseContext {
 
     public PlayerEntity func_195999_j() {
         return player;
-    }
-
-    public Hand func_221531_n() {
-        return hand;
     }
 
     public BlockPos func_195995_a() {

@@ -13,10 +13,6 @@ public class CompoundNBT implements INBT {
         return tags.keySet();
     }
 
-    public INBT func_74781_a(String key) {
-        return tags.get(key);
-    }
-
     public INBT func_218657_a(String key, INBT tag) {
         return tags.put(key, tag);
     }
@@ -45,14 +41,6 @@ public class CompoundNBT implements INBT {
 
     public boolean func_74767_n(String key) {
         return number(key).byteValue() != 0;
-    }
-
-    public void func_74774_a(String key, byte value) {
-        tags.put(key, new ValueNBT(ValueNBT.BYTE, value));
-    }
-
-    public byte func_74771_c(String key) {
-        return number(key).byteValue();
     }
 
     public void func_74777_a(String key, short value) {

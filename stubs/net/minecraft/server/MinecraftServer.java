@@ -58,10 +58,6 @@ public class MinecraftServer {
         return worlds.get(World.field_234918_g_);
     }
 
-    public Iterable<ServerWorld> func_212370_w() {
-        return worlds.values();
-    }
-
     public PlayerList func_184103_al() {
         return playerList;
     }
@@ -84,10 +80,6 @@ public class MinecraftServer {
 
     public DynamicRegistries func_244267_aX() {
         return registries;
-    }
-
-    public int func_71259_af() {
-        return tickCount;
     }
 
     /** One server tick: every world ticks. */

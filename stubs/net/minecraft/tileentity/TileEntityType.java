@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's TileEntityType: makes tile entities of one kind.
 package net.minecraft.tileentity;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.block.Block;
@@ -11,37 +8,30 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
     private final Supplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    public TileEntityType(Supplier<? extends T> factory, Set<Block> validBlocks) {
+    public TileEntityType(Supplier<? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     public T func_200968_a() {
         return factory.get();
     }
 
-    public boolean func_223045_a(Block block) {
-        return validBlocks.contains(block);
-    }
-
     public static final class Builder<T extends TileEntity> {
         private final Supplier<? extends T> factory;
-        private final Set<Block> blocks;
 
-        private Builder(Supplier<? extends T> factory, Set<Block> blocks) {
+        private Builder(Supplier<? extends T> factory) {
             this.factory = factory;
-            this.blocks = blocks;
         }
 
+        /** The stand-in does not check which blocks a tile entity stands in. */
         public static <T extends TileEntity> Builder<T> func_223042_a(Supplier<? extends T> factory, Block... blocks) {
-            return new Builder<>(factory, new HashSet<>(Arrays.asList(blocks)));
+            return new Builder<>(factory);
         }
 
         /** The data fixer type is not used by the stand-in. */
         public TileEntityType<T> func_206865_a(Object dataFixerType) {
-            return new TileEntityType<>(factory, blocks);
+            return new TileEntityType<>(factory);
         }
     }
 }

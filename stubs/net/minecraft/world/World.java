@@ -111,7 +111,7 @@ public abstract class World implements IWorld {
     }
 
     public DifficultyInstance func_175649_E(BlockPos pos) {
-        return new DifficultyInstance(1.5F);
+        return new DifficultyInstance();
     }
 
     public List<Entity> func_175674_a(Entity except, AxisAlignedBB box, Predicate<? super Entity> predicate) {

@@ -13,7 +13,6 @@ import com.mojang.blaze3d.matrix.MatrixStack;
 import net.minecraft.util.text.ITextComponent;
 
 public class FontRenderer {
-    public final int field_78288_b = 9;
     private static final Font FONT = new Font(Font.MONOSPACED, Font.PLAIN, 8);
     /** The strings drawn in the last frame, in order (so they can be read back). */
     public final List<String> drawn = new ArrayList<>();

@@ -18,10 +18,6 @@ public class RenderType {
         return new RenderType("entity_translucent", texture);
     }
 
-    public ResourceLocation getTexture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof RenderType && ((RenderType) other).name.equals(name) && Objects.equals(((RenderType) other).texture, texture);

@@ -86,8 +86,4 @@ public class PlayerInventory implements IInventory {
     public void func_70296_d() {
         timesChanged++;
     }
-
-    public int func_194015_p() {
-        return timesChanged;
-    }
 }

@@ -8,7 +8,6 @@ import net.minecraft.command.CommandSource;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
-import net.minecraft.util.math.vector.Vector3d;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -42,17 +41,12 @@ public class ServerPlayerEntity extends PlayerEntity {
         return advancements;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int level) {
         this.permissionLevel = level;
     }
 
     public CommandSource func_195051_bN() {
-        return new CommandSource(this, new Vector3d(func_226277_ct_(), func_226278_cu_(), func_226281_cx_()), func_71121_q(),
-                permissionLevel, func_200200_C_().getString(), func_200200_C_(), server, this);
+        return new CommandSource(this, func_71121_q(), permissionLevel, server, this);
     }
 
     public int func_71117_bO() {
@@ -73,6 +67,6 @@ public class ServerPlayerEntity extends PlayerEntity {
         origin.removeEntity(this);
         field_70170_p = destination;
         destination.func_217376_c(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, origin.func_234923_W_(), destination.func_234923_W_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

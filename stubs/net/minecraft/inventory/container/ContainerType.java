@@ -14,10 +14,6 @@ public class ContainerType<T extends Container> extends ForgeRegistryEntry<Conta
         this.factory = factory;
     }
 
-    public T func_221506_a(int windowId, PlayerInventory inventory) {
-        return factory.create(windowId, inventory);
-    }
-
     public T create(int windowId, PlayerInventory inventory, PacketBuffer extraData) {
         return factory instanceof IContainerFactory
                 ? ((IContainerFactory<T>) factory).create(windowId, inventory, extraData)

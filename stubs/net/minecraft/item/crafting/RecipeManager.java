@@ -26,10 +26,6 @@ public class RecipeManager {
         }
     }
 
-    public Optional<? extends IRecipe<?>> func_215367_a(ResourceLocation id) {
-        return Optional.ofNullable(recipes.get(id));
-    }
-
     @SuppressWarnings("unchecked")
     public <C extends IInventory, T extends IRecipe<C>> Optional<T> func_215371_a(IRecipeType<T> type, C inventory, World world) {
         for (IRecipe<?> recipe : recipes.values())

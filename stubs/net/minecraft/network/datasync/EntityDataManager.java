@@ -15,7 +15,7 @@ public class EntityDataManager {
 
     public static synchronized <T> DataParameter<T> func_187226_a(Class<? extends Entity> owner, IDataSerializer<T> serializer) {
         int id = NEXT_ID.merge(owner, 1, Integer::sum) - 1;
-        return new DataParameter<>(id, serializer);
+        return new DataParameter<>(id);
     }
 
     public <T> void func_187214_a(DataParameter<T> key, T value) {

@@ -32,8 +32,8 @@ public class PlayerInteractionManager {
         Vector3d hitVec = new Vector3d(pos.func_177958_n() + 0.5D + face.func_82601_c() * 0.5D,
                 pos.func_177956_o() + 0.5D + face.func_96559_d() * 0.5D, pos.func_177952_p() + 0.5D + face.func_82599_e() * 0.5D);
         BlockRayTraceResult hit = new BlockRayTraceResult(hitVec, face, pos, false);
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, face);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos);
+        if (MinecraftForge.EVENT_BUS.post(event)) return ActionResultType.PASS;
         BlockState state = world.func_180495_p(pos);
         ActionResultType result = state.func_177230_c().func_225533_a_(state, world, pos, player, hand, hit);
         if (result.func_226246_a_()) return result;
@@ -68,9 +68,5 @@ public class PlayerInteractionManager {
 
     public ItemStack shiftClick(int slotId) {
         return clickSlot(slotId, 0, ClickType.QUICK_MOVE);
-    }
-
-    public boolean pressButton(int id) {
-        return player.field_71070_bA != null && player.field_71070_bA.func_75140_a(player, id);
     }
 }

@@ -14,7 +14,6 @@ public class BlockRayTraceResult extends RayTraceResult {
     }
 
     private BlockRayTraceResult(boolean miss, Vector3d hitVec, Direction face, BlockPos pos) {
-        super(hitVec);
         this.miss = miss;
         this.face = face;
         this.pos = pos;

@@ -10,10 +10,6 @@ public class TranslationTextComponent extends TextComponent {
         this.args = args;
     }
 
-    public String func_150268_i() {
-        return key;
-    }
-
     @Override
     public String func_150261_e() {
         String text = LanguageMap.func_74808_a().func_230503_a_(key);

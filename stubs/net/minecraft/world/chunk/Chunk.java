@@ -107,17 +107,9 @@ public class Chunk implements IChunk {
         this.lightCorrect = lightCorrect;
     }
 
-    public boolean func_217310_r() {
-        return lightCorrect;
-    }
-
     @Override
     public void func_177427_f(boolean modified) {
         this.modified = modified;
-    }
-
-    public boolean func_201593_f() {
-        return modified;
     }
 
     @Override

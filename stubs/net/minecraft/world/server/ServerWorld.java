@@ -94,17 +94,9 @@ public class ServerWorld extends World implements IServerWorld {
         return spawn;
     }
 
-    public void setSpawn(BlockPos spawn) {
-        this.spawn = spawn;
-    }
-
     @Override
     public DynamicRegistries func_241828_r() {
         return server.func_244267_aX();
-    }
-
-    public boolean isChunkLoaded(int chunkX, int chunkZ) {
-        return chunks.containsKey(ChunkPos.func_77272_a(chunkX, chunkZ));
     }
 
     @Override

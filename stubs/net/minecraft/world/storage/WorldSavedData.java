@@ -4,15 +4,9 @@ package net.minecraft.world.storage;
 import net.minecraft.nbt.CompoundNBT;
 
 public abstract class WorldSavedData {
-    private final String name;
     private boolean dirty;
 
     public WorldSavedData(String name) {
-        this.name = name;
-    }
-
-    public String func_195925_e() {
-        return name;
     }
 
     public abstract void func_76184_a(CompoundNBT nbt);

@@ -3,16 +3,9 @@ package net.minecraftforge.fml.network;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.entity.player.ServerPlayerEntity;
-
 public class NetworkEvent {
     public static class Context {
-        private final ServerPlayerEntity sender;
         private boolean packetHandled;
-
-        public Context(ServerPlayerEntity sender) {
-            this.sender = sender;
-        }
 
         /** Runs the work on the main thread, which in the stand-in is this one. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -22,14 +15,6 @@ public class NetworkEvent {
 
         public void setPacketHandled(boolean handled) {
             this.packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
-
-        public ServerPlayerEntity getSender() {
-            return sender;
         }
     }
 }

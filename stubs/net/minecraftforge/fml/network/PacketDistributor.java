@@ -9,18 +9,10 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayerEntity> PLAYER = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> target) {
-        return new PacketTarget(target.get());
+        return new PacketTarget();
     }
 
+    /** In process there is one client, which every message reaches. */
     public static class PacketTarget {
-        private final Object target;
-
-        PacketTarget(Object target) {
-            this.target = target;
-        }
-
-        public Object getTarget() {
-            return target;
-        }
     }
 }

@@ -25,10 +25,6 @@ public class NewTornadoEntity extends Entity {
         this.owner = owner;
     }
 
-    public PlayerEntity getOwner() {
-        return owner;
-    }
-
     public int getMaxLife() {
         return maxLife;
     }

@@ -24,10 +24,6 @@ public abstract class Widget extends AbstractGui {
         this.message = message;
     }
 
-    public ITextComponent func_230458_i_() {
-        return message;
-    }
-
     public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
         if (!field_230694_p_) return;
         int x2 = field_230690_l_ + field_230688_j_, y2 = field_230691_m_ + field_230689_k_;

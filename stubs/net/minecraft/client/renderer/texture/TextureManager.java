@@ -11,10 +11,6 @@ public class TextureManager {
         this.bound = texture;
     }
 
-    public ResourceLocation getBound() {
-        return bound;
-    }
-
     /** A light colour for the bound texture. */
     public int boundColor() {
         return bound == null ? 0xFFFFFFFF : 0xFFC8C0A8 | (bound.hashCode() & 0x373F57);

@@ -2,8 +2,6 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.entity.player.PlayerEntity;
-import net.minecraft.util.ActionResultType;
-import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -12,14 +10,11 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class PlayerInteractEvent extends PlayerEvent {
     private final Hand hand;
     private final BlockPos pos;
-    private final Direction face;
-    private ActionResultType cancellationResult = ActionResultType.PASS;
 
-    protected PlayerInteractEvent(PlayerEntity player, Hand hand, BlockPos pos, Direction face) {
+    protected PlayerInteractEvent(PlayerEntity player, Hand hand, BlockPos pos) {
         super(player);
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
     public Hand getHand() {
@@ -30,26 +25,14 @@ public class PlayerInteractEvent extends PlayerEvent {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     public World getWorld() {
         return getPlayer().field_70170_p;
     }
 
-    public ActionResultType getCancellationResult() {
-        return cancellationResult;
-    }
-
-    public void setCancellationResult(ActionResultType result) {
-        this.cancellationResult = result;
-    }
-
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        public RightClickBlock(PlayerEntity player, Hand hand, BlockPos pos, Direction face) {
-            super(player, hand, pos, face);
+        public RightClickBlock(PlayerEntity player, Hand hand, BlockPos pos) {
+            super(player, hand, pos);
         }
     }
 }

@@ -48,7 +48,7 @@ public class SimpleChannel {
     private <MSG> void receive(PacketBuffer buffer) {
         Message<MSG> codec = (Message<MSG>) byIndex.get(buffer.func_150792_a());
         MSG decoded = codec.decoder.apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(null);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         codec.handler.accept(decoded, () -> context);
     }
 
