@@ -12,11 +12,14 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class Classpath {
+    private static final Map<String, Map<String, URL>> LISTINGS = new ConcurrentHashMap<>();
+
     private Classpath() {
     }
 
@@ -37,8 +40,12 @@ public final class Classpath {
         return roots;
     }
 
-    /** Every resource whose path starts with prefix, by path, in a stable order. */
+    /** Every resource whose path starts with prefix, by path, in a stable order; read once per prefix. */
     public static Map<String, URL> list(String prefix) {
+        return LISTINGS.computeIfAbsent(prefix, Classpath::scan);
+    }
+
+    private static Map<String, URL> scan(String prefix) {
         Map<String, URL> found = new TreeMap<>();
         for (File root : roots()) {
             try {

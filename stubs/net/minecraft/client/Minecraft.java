@@ -99,7 +99,6 @@ public class Minecraft {
 
     /** The client side of using the held item. */
     public void useItem(Hand hand) {
-        if (field_71441_e.func_234923_W_() != serverPlayer.field_70170_p.func_234923_W_()) connect(serverPlayer);
         field_71439_g.sync();
         ItemStack stack = field_71439_g.func_184586_b(hand);
         if (!stack.func_190926_b()) stack.func_77957_a(field_71441_e, field_71439_g, hand);

@@ -67,6 +67,8 @@ public class ServerPlayerEntity extends PlayerEntity {
         origin.removeEntity(this);
         field_70170_p = destination;
         destination.func_217376_c(this);
+        Minecraft client = Minecraft.func_71410_x();
+        if (client != null && client.isConnectedTo(this)) client.connect(this);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

@@ -16,9 +16,11 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.ListNBT;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.tileentity.TileEntityType;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
+import net.minecraft.util.registry.Registry;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeContainer;
@@ -157,7 +159,7 @@ public class Chunk implements IChunk {
     }
 
     /** Restores blocks, biomes and tile entities from a data compound written by write(). */
-    public void read(CompoundNBT data, Map<ResourceLocation, Biome> biomesByName) {
+    public void read(CompoundNBT data) {
         ListNBT sectionList = data.func_150295_c("Sections", 10);
         for (int s = 0; s < sectionList.size(); s++) {
             CompoundNBT entry = sectionList.func_150305_b(s);
@@ -171,7 +173,8 @@ public class Chunk implements IChunk {
         Biome[] array = biomes.getBiomeArray();
         for (int i = 0; i < array.length; i++)
             if (biomeNames.func_74764_b(Integer.toString(i)))
-                array[i] = biomesByName.get(new ResourceLocation(biomeNames.func_74779_i(Integer.toString(i))));
+                array[i] = world.func_241828_r().func_243612_b(Registry.field_239720_u_).func_243576_d(
+                        RegistryKey.func_240903_a_(Registry.field_239720_u_, new ResourceLocation(biomeNames.func_74779_i(Integer.toString(i)))));
         Heightmap.func_222690_a(this, EnumSet.allOf(Heightmap.Type.class));
         ListNBT tiles = data.func_150295_c("TileEntities", 10);
         for (int i = 0; i < tiles.size(); i++) {

@@ -18,15 +18,14 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RegistryKey;
-import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.util.registry.DynamicRegistries;
+import net.minecraft.util.registry.Registry;
 import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
-import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeContainer;
 import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.biome.provider.BiomeProvider;
@@ -46,7 +45,6 @@ public class ServerWorld extends World implements IServerWorld {
     private final Map<Long, CompoundNBT> savedChunks;
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final DimensionSavedDataManager savedData;
-    private final Map<ResourceLocation, Biome> biomesByName = new HashMap<>();
     private BlockPos spawn = new BlockPos(0, 64, 0);
     private long gameTime;
     private long dayTime;
@@ -61,9 +59,7 @@ public class ServerWorld extends World implements IServerWorld {
         this.seed = seed;
         this.savedChunks = save.chunks(dimension);
         this.savedData = new DimensionSavedDataManager(save.data(dimension));
-        for (RegistryKey<Biome> key : Biomes.CATEGORIES.keySet())
-            biomesByName.put(key.func_240901_a_(), server.func_244267_aX().func_243612_b(net.minecraft.util.registry.Registry.field_239720_u_).func_243576_d(key));
-        BiomeProvider provider = new BiomeProvider(seed, server.func_244267_aX().func_243612_b(net.minecraft.util.registry.Registry.field_239720_u_),
+        BiomeProvider provider = new BiomeProvider(seed, server.func_244267_aX().func_243612_b(Registry.field_239720_u_),
                 dimension == World.field_234918_g_ ? null : Biomes.field_235254_j_);
         this.chunkProvider = new ServerChunkProvider(new ChunkGenerator(provider, seed));
     }
@@ -109,7 +105,7 @@ public class ServerWorld extends World implements IServerWorld {
         chunks.put(key, chunk);
         CompoundNBT data = savedChunks.get(key);
         if (data != null) {
-            chunk.read(data, biomesByName);
+            chunk.read(data);
             MinecraftForge.EVENT_BUS.post(new ChunkDataEvent.Load(chunk, data));
         } else {
             chunkProvider.func_201711_g().generate(chunk);
