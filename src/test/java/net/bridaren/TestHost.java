@@ -1,13 +1,22 @@
 package net.bridaren;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import host.ModLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.ChunkPos;
+import net.minecraft.world.biome.BiomeContainer;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 
@@ -33,9 +42,32 @@ public final class TestHost implements AutoCloseable {
 
     /** Runs a command as the player; returns the lines the player was told meanwhile. */
     public List<String> run(String command) {
-        int before = player.getMessages().size();
-        server.func_195571_aL().func_197059_a(player.func_195051_bN(), command);
-        return chatSince(player, before);
+        return run(player, command);
+    }
+
+    public List<String> run(ServerPlayerEntity as, String command) {
+        int before = as.getMessages().size();
+        server.func_195571_aL().func_197059_a(as.func_195051_bN(), command);
+        return chatSince(as, before);
+    }
+
+    /** Draws a client frame; returns the strings it drew, in order. */
+    public static List<String> frame() {
+        Minecraft.func_71410_x().renderFrame();
+        return new ArrayList<>(Minecraft.func_71410_x().field_71466_p.drawn);
+    }
+
+    /** Clicks a screen's button, which must take the click. */
+    public static void press(Screen screen, Widget button) {
+        assertTrue(screen.func_231044_a_(button.field_230690_l_ + 1, button.field_230691_m_ + 1, 0));
+    }
+
+    /** The chunk as the world's generator makes it, outside the world and before any chunk event. */
+    public static Chunk plainChunk(ServerWorld world, int chunkX, int chunkZ) {
+        ChunkGenerator generator = world.func_72863_F().func_201711_g();
+        Chunk chunk = new Chunk(world, new ChunkPos(chunkX, chunkZ), new BiomeContainer(generator.func_202090_b(), chunkX, chunkZ));
+        generator.generate(chunk);
+        return chunk;
     }
 
     public static List<String> chatSince(PlayerEntity player, int from) {

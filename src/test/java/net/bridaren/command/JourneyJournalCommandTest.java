@@ -20,12 +20,6 @@ import org.junit.jupiter.api.Test;
 
 class JourneyJournalCommandTest {
 
-    private static List<String> runAs(TestHost host, ServerPlayerEntity player, String command) {
-        int from = player.getMessages().size();
-        host.server.func_195571_aL().func_197059_a(player.func_195051_bN(), command);
-        return TestHost.chatSince(player, from);
-    }
-
     @Test
     void completeFillsTheMatchingJournalOrGivesOneAndErrorsComeFromTheDispatcher() {
         ItemStack foreign;
@@ -68,7 +62,7 @@ class JourneyJournalCommandTest {
             assertTrue(PoneglyphJournalItem.hasLaughTaleAccess(dropped.get(0), data));
 
             // Refused by the dispatcher: no permission, unknown player, unknown subcommand.
-            List<String> refused = runAs(host, crew, "/journeyjournal coords");
+            List<String> refused = host.run(crew, "/journeyjournal coords");
             assertEquals(1, refused.size());
             assertTrue(refused.get(0).startsWith("Unknown or incomplete command"), refused.get(0));
             assertEquals(Arrays.asList("No player was found"), host.run("/journeyjournal complete Nobody"));

@@ -25,15 +25,6 @@ import org.junit.jupiter.api.Test;
 
 class JournalReadingTest {
 
-    static List<String> frame(Minecraft client) {
-        client.renderFrame();
-        return new ArrayList<>(client.field_71466_p.drawn);
-    }
-
-    static void press(Screen screen, Widget button) {
-        assertTrue(screen.func_231044_a_(button.field_230690_l_ + 1, button.field_230691_m_ + 1, 0));
-    }
-
     @Test
     void readingOpensTheJournalScreenOnTheClientAndTurnsSpreads() {
         try (TestHost host = new TestHost(42L)) {
@@ -51,11 +42,11 @@ class JournalReadingTest {
             assertTrue(screen instanceof JourneyJournalScreen, String.valueOf(screen));
             Widget previous = screen.getButtons().get(0), next = screen.getButtons().get(1);
             List<List<String>> spreads = new ArrayList<>();
-            spreads.add(frame(client));
+            spreads.add(TestHost.frame());
             assertFalse(previous.field_230694_p_);
             while (next.field_230694_p_) {
-                press(screen, next);
-                spreads.add(frame(client));
+                TestHost.press(screen, next);
+                spreads.add(TestHost.frame());
             }
             assertTrue(previous.field_230694_p_);
             int last = spreads.size() - 1;
@@ -79,11 +70,11 @@ class JournalReadingTest {
 
             // Left arrow and "<" go back; right arrow goes forward.
             assertTrue(screen.func_231046_a_(263, 0, 0));
-            assertEquals(spreads.get(last - 1), frame(client));
-            press(screen, previous);
-            assertEquals(spreads.get(last - 2), frame(client));
+            assertEquals(spreads.get(last - 1), TestHost.frame());
+            TestHost.press(screen, previous);
+            assertEquals(spreads.get(last - 2), TestHost.frame());
             assertTrue(screen.func_231046_a_(262, 0, 0));
-            assertEquals(spreads.get(last - 1), frame(client));
+            assertEquals(spreads.get(last - 1), TestHost.frame());
         }
     }
 

@@ -27,7 +27,6 @@ import net.minecraft.util.math.ChunkPos;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
-import net.minecraft.world.biome.BiomeContainer;
 import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.biome.provider.BiomeProvider;
 import net.minecraft.world.chunk.Chunk;
@@ -53,14 +52,6 @@ class LaughTaleTerrainTest {
 
     private static double centreDistance(int cx, int cz, int lx, int lz) {
         return Math.hypot((cx << 4) + 8.0D - lx, (cz << 4) + 8.0D - lz);
-    }
-
-    /** The chunk as the host's own generator makes it, before any chunk event. */
-    private static Chunk plain(ServerWorld world, int cx, int cz) {
-        BiomeProvider provider = world.func_72863_F().func_201711_g().func_202090_b();
-        Chunk chunk = new Chunk(world, new ChunkPos(cx, cz), new BiomeContainer(provider, cx, cz));
-        world.func_72863_F().func_201711_g().generate(chunk);
-        return chunk;
     }
 
     private static BlockState[] blocks(Chunk chunk) {
@@ -156,11 +147,11 @@ class LaughTaleTerrainTest {
                             .func_225526_b_((cx << 2) + 2, 16, (cz << 2) + 2) != biome(world, Biomes.field_76771_b))
                         beyond = new ChunkPos(cx, cz);
                 }
-            Chunk plain = plain(world, beyond.field_77276_a, beyond.field_77275_b);
+            Chunk plain = TestHost.plainChunk(world, beyond.field_77276_a, beyond.field_77275_b);
             Chunk loaded = world.func_212866_a_(beyond.field_77276_a, beyond.field_77275_b);
             assertArrayEquals(blocks(plain), blocks(loaded));
             assertArrayEquals(plain.func_225549_i_().getBiomeArray(), loaded.func_225549_i_().getBiomeArray());
-            BlockState[] expected = blocks(plain(world, rim.field_77276_a, rim.field_77275_b));
+            BlockState[] expected = blocks(TestHost.plainChunk(world, rim.field_77276_a, rim.field_77275_b));
             BlockState[] built = blocks(world.func_212866_a_(rim.field_77276_a, rim.field_77275_b));
             int inside = 0, outside = 0;
             for (int column = 0; column < 256; column++) {

@@ -16,7 +16,6 @@ import net.bridaren.client.screen.DevilFruitChoiceScreen;
 import net.bridaren.container.DevilFruitChoiceContainer;
 import net.bridaren.init.JourneyItems;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.ItemEntity;
@@ -39,16 +38,6 @@ class DevilFruitChoiceTest {
     private static final ResourceLocation GOMU = new ResourceLocation("mineminenomi", "gomu_gomu_no_mi");
     private static final ResourceLocation HIE = new ResourceLocation("mineminenomi", "hie_hie_no_mi");
     private static final ResourceLocation MERA = new ResourceLocation("mineminenomi", "mera_mera_no_mi");
-
-    /** Draws a frame and returns the labels the open screen drew with its font. */
-    private static List<String> labels(Screen screen) {
-        Minecraft.func_71410_x().renderFrame();
-        return new ArrayList<>(Minecraft.func_71410_x().field_71466_p.drawn);
-    }
-
-    private static void click(Screen screen, Widget button) {
-        screen.func_231044_a_(button.field_230690_l_ + 2, button.field_230691_m_ + 2, 0);
-    }
 
     private static ResourceLocation shown(Container menu, int slot) {
         ItemStack stack = menu.func_75139_a(slot).func_75211_c();
@@ -77,7 +66,7 @@ class DevilFruitChoiceTest {
             Container clientMenu = screen.func_212873_a_();
             for (Container side : Arrays.asList(menu, clientMenu))
                 assertEquals(Arrays.asList(GOMU, HIE, MERA, null), Arrays.asList(shown(side, 0), shown(side, 1), shown(side, 2), shown(side, 3)));
-            assertEquals(Arrays.asList("Choose a Devil Fruit", "Page 1 / 1"), labels(screen).subList(0, 2));
+            assertEquals(Arrays.asList("Choose a Devil Fruit", "Page 1 / 1"), TestHost.frame().subList(0, 2));
             for (Widget button : screen.getButtons())
                 assertFalse(button.field_230693_o_);
 
@@ -132,22 +121,22 @@ class DevilFruitChoiceTest {
             DevilFruitChoiceScreen screen = (DevilFruitChoiceScreen) Minecraft.func_71410_x().field_71462_r;
             DevilFruitChoiceContainer clientMenu = screen.func_212873_a_();
             Widget previous = screen.getButtons().get(0), next = screen.getButtons().get(1);
-            assertEquals("Page 1 / 2", labels(screen).get(1));
+            assertEquals("Page 1 / 2", TestHost.frame().get(1));
             assertFalse(previous.field_230693_o_);
 
-            click(screen, next);
+            TestHost.press(screen, next);
             assertEquals(Arrays.asList(1, 1), Arrays.asList(menu.getPage(), clientMenu.getPage()));
-            assertEquals("Page 2 / 2", labels(screen).get(1));
+            assertEquals("Page 2 / 2", TestHost.frame().get(1));
             assertTrue(previous.field_230693_o_);
             assertFalse(next.field_230693_o_);
             for (Container side : Arrays.asList(menu, clientMenu))
                 assertEquals(Arrays.asList(MERA, MERA, null), Arrays.asList(shown(side, 0), shown(side, 5), shown(side, 6)));
 
-            click(screen, previous);
+            TestHost.press(screen, previous);
             assertEquals(Arrays.asList(0, 0), Arrays.asList(menu.getPage(), clientMenu.getPage()));
             assertEquals(GOMU, shown(menu, 0));
 
-            click(screen, next);
+            TestHost.press(screen, next);
             host.player.field_71134_c.clickSlot(0, 0, ClickType.PICKUP);
             assertEquals(Collections.singletonList(MERA), fruitsDropped(host));
         }

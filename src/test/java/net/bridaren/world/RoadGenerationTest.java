@@ -14,10 +14,7 @@ import net.bridaren.world.RoadPoneglyphWorldData.PlacementType;
 import net.minecraft.block.Block;
 import net.minecraft.block.Blocks;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.ChunkPos;
-import net.minecraft.world.biome.BiomeContainer;
 import net.minecraft.world.chunk.Chunk;
-import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.server.ServerWorld;
 import org.junit.jupiter.api.Test;
@@ -44,7 +41,6 @@ class RoadGenerationTest {
     /** Loads each road's chunk and checks the cube its type asks for; returns the types seen. */
     private static Set<PlacementType> generateAndCheck(ServerWorld world) {
         RoadPoneglyphWorldData data = RoadPoneglyphWorldData.get(world);
-        ChunkGenerator generator = world.func_72863_F().func_201711_g();
         Set<PlacementType> seen = EnumSet.noneOf(PlacementType.class);
         for (int id = 0; id < 4; id++) {
             int tx = data.getTargetX(id), tz = data.getTargetZ(id), cx = tx >> 4, cz = tz >> 4;
@@ -52,8 +48,7 @@ class RoadGenerationTest {
             seen.add(type);
             assertEquals(null, data.getRoadCenter(id));
             // The terrain as the chunk had it before the load event, made by the same generator.
-            Chunk before = new Chunk(world, new ChunkPos(cx, cz), new BiomeContainer(generator.func_202090_b(), cx, cz));
-            generator.generate(before);
+            Chunk before = TestHost.plainChunk(world, cx, cz);
             world.func_212866_a_(cx, cz);
             BlockPos c = data.getRoadCenter(id);
             assertNotNull(c, "road " + id);
