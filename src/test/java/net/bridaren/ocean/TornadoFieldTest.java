@@ -57,6 +57,8 @@ class TornadoFieldTest {
     @Test
     void fieldFormsAheadThenPullsLiftsAndEjectsABoat() {
         try (TestHost host = new TestHost(SEED)) {
+            // A fixed layout: a boat thrown back into another tornado's reach would rightly be held again.
+            host.world.field_73012_v.setSeed(3L);
             BoatEntity boat = board(host, TravelSea.open(host.world, 120, true), 0.3D, 0.4D);
             double cx = boat.func_226277_ct_(), cz = boat.func_226281_cx_();
             List<String> lines = host.run("/journeyocean trigger tornado");
