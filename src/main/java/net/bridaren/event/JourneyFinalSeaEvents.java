@@ -6,6 +6,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.network.play.server.SEntityVelocityPacket;
 import net.minecraft.particles.ParticleTypes;
 import net.minecraft.potion.EffectInstance;
 import net.minecraft.potion.Effects;
@@ -265,10 +266,12 @@ public class JourneyFinalSeaEvents {
         );
     }
 
-    // Pushes the vehicle if the player is riding one, otherwise the player
+    // Pushes the vehicle if the player is riding one, otherwise the player. The player's client
+    // drives that movement, so the new velocity is sent to it.
     private static void applyCurrent(ServerPlayerEntity player, double nx, double nz, double strength) {
         Entity pushed = player.func_184187_bx() != null ? player.func_184187_bx() : player;
         pushed.func_70024_g(nx * strength, 0.0D, nz * strength);
+        player.field_71135_a.func_147359_a(new SEntityVelocityPacket(pushed));
     }
 
     private static void forcePlayerBack(ServerPlayerEntity player, double nx, double nz) {
