@@ -64,6 +64,13 @@ class TornadoControllerTest {
             assertTrue(coast.tick(world));
             assertAt(tornado, shore - 0.5D, 63.05D, z);
 
+            // With its anchor beyond that shore, it keeps the bounce's heading rather than freezing.
+            tornado.func_70107_b(shore - 0.2D, 63.05D, z);
+            OceanTornadoController across = new OceanTornadoController(tornado, shore + 40.0D, z, 20.0D, 0.3D, new Vector3d(1.0D, 0.0D, 0.0D));
+            assertTrue(across.tick(world));
+            assertTrue(across.tick(world));
+            assertAt(tornado, shore - 0.5D, 63.05D, z);
+
             // remove() takes it away, and the controller then reports it gone.
             coast.remove(world);
             assertFalse(coast.tick(world));

@@ -16,7 +16,7 @@ import net.mrmagicalcart.cartaddon.init.CartEntities;
  * One active ocean tornado and its autonomous movement.
  *
  * The tornado drifts over the water surface and is steered back toward its
- * anchor whenever it leaves the roam radius.
+ * anchor whenever it leaves the roam radius, except while a bounce off land holds its heading.
  */
 public class OceanTornadoController {
 
@@ -38,6 +38,11 @@ public class OceanTornadoController {
      * radius.
      */
     private int steeringTicks;
+    /**
+     * Counts down once per tick; above zero, a bounce off land keeps its heading even outside the
+     * roam radius, where the anchor would otherwise turn it straight back into that land.
+     */
+    private int bounceTicks;
 
     public OceanTornadoController(NewTornadoEntity tornado, double anchorX, double anchorZ,
                                   double roamRadius, double driftSpeed, Vector3d drift) {
@@ -84,13 +89,14 @@ public class OceanTornadoController {
         // Returning false tells the caller to drop this controller.
         if (tornado == null || !tornado.func_70089_S()) return false;
         this.steeringTicks--;
+        this.bounceTicks--;
 
         double dx = tornado.func_226277_ct_() - this.anchorX;
         double dz = tornado.func_226281_cx_() - this.anchorZ;
         double radiusSq = dx * dx + dz * dz;
         // Squared distances avoid a square root. Example: with roamRadius 32, steering starts once
         // dx² + dz² exceeds 1024.
-        if (radiusSq > this.roamRadius * this.roamRadius) {
+        if (radiusSq > this.roamRadius * this.roamRadius && this.bounceTicks <= 0) {
             Vector3d toAnchor = new Vector3d(this.anchorX - tornado.func_226277_ct_(), 0,
                     this.anchorZ - tornado.func_226281_cx_());
             // Keeps the current heading when the anchor vector is nearly zero, instead of letting
@@ -113,8 +119,10 @@ public class OceanTornadoController {
         if (Double.isNaN(surface)) {
             // Bounce ahead of land instead of making the tornado try to climb it.
             this.drift = horizontal(this.drift.func_186678_a(-1.0D), this.driftSpeed);
-            // The tornado does not move this tick; the reversed heading is tried on the next one.
+            // The tornado does not move this tick; the reversed heading is tried on the next one
+            // and held for 40 ticks.
             this.steeringTicks = 40;
+            this.bounceTicks = 40;
             return true;
         }
         // Motion is set to the drift, but the position is still placed directly on the surface
