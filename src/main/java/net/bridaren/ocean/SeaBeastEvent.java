@@ -66,7 +66,7 @@ public class SeaBeastEvent extends OceanEventInstance {
             if (entity == null)
                 continue;
 
-            entity.func_70012_b(x + 0.5, groundY + 0.25, z + 0.5, world.field_73012_v.nextFloat() * 360, 0);
+            entity.func_70012_b(mathX + 0.5, groundY + 0.25, mathZ + 0.5, world.field_73012_v.nextFloat() * 360, 0);
             markTemporary(entity);
             if (entity instanceof MobEntity) {
                 MobEntity mob = (MobEntity) entity;
