@@ -498,6 +498,7 @@ public class TornadoFieldEvent extends OceanEventInstance {
 			boat.getPersistentData().func_82580_o(BOAT_PROTECTED);
 			boat.getPersistentData().func_82580_o(BOAT_WAS_INVULNERABLE);
 		}
+		boat.getPersistentData().func_82580_o(LIFT_TICKS);
 		boat.func_189654_d(false);
 	}
 
