@@ -10,8 +10,11 @@ import host.ModLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.IPacket;
+import net.minecraft.network.play.server.SEntityVelocityPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.biome.BiomeContainer;
@@ -75,6 +78,13 @@ public final class TestHost implements AutoCloseable {
         for (PlayerEntity.Message message : player.getMessages().subList(from, player.getMessages().size()))
             lines.add(message.toString());
         return lines;
+    }
+
+    /** Whether the player's client was sent the entity's velocity, which it needs to feel a push. */
+    public static boolean velocitySent(ServerPlayerEntity player, Entity entity) {
+        for (IPacket<?> packet : player.field_71135_a.getSentPackets())
+            if (packet instanceof SEntityVelocityPacket && ((SEntityVelocityPacket) packet).func_149412_c() == entity.func_145782_y()) return true;
+        return false;
     }
 
     public void tick(int ticks) {

@@ -12,11 +12,8 @@ import java.util.List;
 
 import net.bridaren.TestHost;
 import net.bridaren.world.RoadPoneglyphWorldData;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.BoatEntity;
 import net.minecraft.item.ItemStack;
-import net.minecraft.network.IPacket;
-import net.minecraft.network.play.server.SEntityVelocityPacket;
 import net.minecraft.potion.Effects;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.util.math.vector.Vector3d;
@@ -47,13 +44,6 @@ class FinalSeaTest {
         return names;
     }
 
-    /** Whether the player's client was sent the entity's velocity, which it needs to feel a push. */
-    private static boolean velocitySent(TestHost host, Entity entity) {
-        for (IPacket<?> packet : host.player.field_71135_a.getSentPackets())
-            if (packet instanceof SEntityVelocityPacket && ((SEntityVelocityPacket) packet).func_149412_c() == entity.func_145782_y()) return true;
-        return false;
-    }
-
     private static double eastOfLaughTale(TestHost host) {
         return host.player.func_226277_ct_() - RoadPoneglyphWorldData.get(host.world).getLaughTaleX();
     }
@@ -71,7 +61,7 @@ class FinalSeaTest {
             assertNotNull(host.player.func_70660_b(Effects.field_76440_q));
             assertNull(host.player.func_70660_b(Effects.field_76431_k));
             assertEquals(0.10D, host.player.func_213322_ci().field_72450_a, 1e-9);
-            assertTrue(velocitySent(host, host.player));
+            assertTrue(TestHost.velocitySent(host.player, host.player));
 
             // Ticks 40 to 100: one message, and thunder on the hundredth tick.
             assertEquals(Arrays.asList("Thunder answers from somewhere beyond the mist."), sail(host, 3000, 60));
@@ -110,7 +100,7 @@ class FinalSeaTest {
             host.player.func_184220_m(boat);
             assertEquals(Arrays.asList("The sea refuses to let you pass."), sail(host, 1000, 10));
             assertEquals(0.65D, boat.func_213322_ci().field_72450_a, 1e-9);
-            assertTrue(velocitySent(host, boat));
+            assertTrue(TestHost.velocitySent(host.player, boat));
             assertEquals(0.0D, host.player.func_213322_ci().field_72450_a, 1e-9);
             assertEquals(1000, eastOfLaughTale(host), 1e-9);
         }

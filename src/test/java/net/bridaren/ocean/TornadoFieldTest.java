@@ -11,7 +11,6 @@ import net.bridaren.TestHost;
 import net.minecraft.block.Blocks;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.BoatEntity;
-import net.minecraft.network.play.server.SEntityVelocityPacket;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.server.ServerWorld;
@@ -100,10 +99,7 @@ class TornadoFieldTest {
             }
             assertTrue(boat.getPersistentData().func_74764_b("JourneyTornadoEjectUntil"), "ejected");
             assertTrue(highest > 63.5D, "lifted to " + highest);
-            boolean sent = false;
-            for (Object packet : host.player.field_71135_a.getSentPackets())
-                sent |= packet instanceof SEntityVelocityPacket && ((SEntityVelocityPacket) packet).func_149412_c() == boat.func_145782_y();
-            assertTrue(sent, "the rider is sent the boat's launch");
+            assertTrue(TestHost.velocitySent(host.player, boat), "the rider is sent the boat's launch");
 
             host.tick(22);
             double dx = boat.func_226277_ct_() - tornado.func_226277_ct_(), dz = boat.func_226281_cx_() - tornado.func_226281_cx_();
