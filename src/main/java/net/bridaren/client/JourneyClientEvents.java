@@ -4,8 +4,6 @@ import net.bridaren.JourneyNoMi;
 import net.bridaren.client.renderer.WhirlpoolRenderer;
 import net.bridaren.client.screen.DevilFruitChoiceScreen;
 import net.bridaren.client.screen.OnePieceChestScreen;
-import net.bridaren.container.DevilFruitChoiceContainer;
-import net.bridaren.container.OnePieceChestContainer;
 import net.bridaren.init.JourneyContainers;
 import net.bridaren.init.JourneyEntities;
 import net.minecraft.client.gui.ScreenManager;
@@ -29,9 +27,9 @@ public class JourneyClientEvents {
         // renderer above is registered directly.
         event.enqueueWork(() -> {
             ScreenManager.func_216911_a(JourneyContainers.ONE_PIECE_CHEST.get(),
-                    (container, inventory, title) -> new OnePieceChestScreen((OnePieceChestContainer) container, inventory, title));
+                    (container, inventory, title) -> new OnePieceChestScreen(container, inventory, title));
             ScreenManager.func_216911_a(JourneyContainers.DEVIL_FRUIT_CHOICE.get(),
-                    (container, inventory, title) -> new DevilFruitChoiceScreen((DevilFruitChoiceContainer) container, inventory, title));
+                    (container, inventory, title) -> new DevilFruitChoiceScreen(container, inventory, title));
         });
     }
 }

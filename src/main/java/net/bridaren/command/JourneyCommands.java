@@ -1,8 +1,5 @@
 package net.bridaren.command;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
-
 import net.bridaren.init.JourneyItems;
 import net.bridaren.item.PoneglyphJournalItem;
 import net.bridaren.world.RoadPoneglyphWorldData;
@@ -11,7 +8,6 @@ import net.minecraft.command.Commands;
 import net.minecraft.command.arguments.EntityArgument;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.IItemProvider;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -26,16 +22,16 @@ public class JourneyCommands {
         // Registers /journeyjournal with two subcommands, "complete" and "coords". The requires
         // check sits on the root literal, so it guards both. Without a player argument, "complete"
         // targets whoever ran it.
-        event.getDispatcher().register((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) Commands.func_197057_a("journeyjournal")
-                .requires(source -> source.func_197034_c(2)))
-                .then(((LiteralArgumentBuilder) (Object) Commands.func_197057_a("complete")
-                        .executes(context -> completeJournal((CommandSource) context.getSource(),
-                                ((CommandSource) context.getSource()).func_197035_h())))
+        event.getDispatcher().register(Commands.func_197057_a("journeyjournal")
+                .requires(source -> source.func_197034_c(2))
+                .then(Commands.func_197057_a("complete")
+                        .executes(context -> completeJournal(context.getSource(),
+                                context.getSource().func_197035_h()))
                         .then(Commands.func_197056_a("player", EntityArgument.func_197096_c())
-                                .executes(context -> completeJournal((CommandSource) context.getSource(),
-                                        EntityArgument.func_197089_d((CommandContext<CommandSource>) context, "player"))))))
+                                .executes(context -> completeJournal(context.getSource(),
+                                        EntityArgument.func_197089_d(context, "player")))))
                 .then(Commands.func_197057_a("coords")
-                        .executes(context -> showCoordinates((CommandSource) context.getSource()))));
+                        .executes(context -> showCoordinates(context.getSource()))));
     }
 
     /**
@@ -49,7 +45,7 @@ public class JourneyCommands {
         // place. Only a new one has to be handed over.
         boolean createdJournal = journal.func_190926_b();
         if (createdJournal)
-            journal = new ItemStack((IItemProvider) JourneyItems.PONEGLYPH_JOURNAL.get());
+            journal = new ItemStack(JourneyItems.PONEGLYPH_JOURNAL.get());
 
         // Steps 0 to 3 are the four Road Poneglyphs. showCoordinates uses the same count.
         for (int step = 0; step < 4; ++step) {

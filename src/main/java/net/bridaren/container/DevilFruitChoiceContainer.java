@@ -136,7 +136,7 @@ public class DevilFruitChoiceContainer extends Container {
         if (index < 0 || index >= this.fruits.size()) return;
 
         ResourceLocation id = this.fruits.get(index);
-        Item item = (Item) ForgeRegistries.ITEMS.getValue(id);
+        Item item = ForgeRegistries.ITEMS.getValue(id);
         // The id and the box are checked again at click time. Either may have changed since
         // refresh filled the page.
         if (!(item instanceof AkumaNoMiItem)) return;
@@ -211,7 +211,7 @@ public class DevilFruitChoiceContainer extends Container {
                 this.display.setStackInSlot(i, ItemStack.field_190927_a);
                 continue;
             }
-            Item item = (Item) ForgeRegistries.ITEMS.getValue(this.fruits.get(index));
+            Item item = ForgeRegistries.ITEMS.getValue(this.fruits.get(index));
             this.display.setStackInSlot(i, item instanceof AkumaNoMiItem ? new ItemStack(item) : ItemStack.field_190927_a);
         }
     }

@@ -83,7 +83,7 @@ public class OnePieceChestContainer extends Container {
         if (index < 0 || index >= this.field_75151_b.size())
             return empty;
 
-        Slot slot = (Slot) this.field_75151_b.get(index);
+        Slot slot = this.field_75151_b.get(index);
         if (slot == null || !slot.func_75216_d())
             return empty;
 

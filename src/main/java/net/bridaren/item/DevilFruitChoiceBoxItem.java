@@ -3,7 +3,6 @@ package net.bridaren.item;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
@@ -15,7 +14,6 @@ import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.INamedContainerProvider;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.Hand;
 import net.minecraft.util.ResourceLocation;
@@ -62,7 +60,7 @@ public class DevilFruitChoiceBoxItem extends Item {
             };
 
             // Client container is built from the hand index and the fruit list
-            NetworkHooks.openGui(serverPlayer, provider, (Consumer<PacketBuffer>) buffer -> {
+            NetworkHooks.openGui(serverPlayer, provider, buffer -> {
                 // Write order is the packet layout: hand as 0 for main or 1 for off hand, then the
                 // count, then each id. The reader must read in this order.
                 buffer.writeInt(hand == Hand.MAIN_HAND ? 0 : 1);

@@ -3,7 +3,6 @@ package net.bridaren.world.laughtale;
 import it.unimi.dsi.fastutil.longs.LongSet;
 
 import net.bridaren.init.JourneyBlocks;
-import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.util.math.BlockPos;
@@ -195,7 +194,7 @@ public final class LaughTaleTreasureGenerator {
                 }
             }
         }
-        setBlock(chunk, chestPos, ((Block) (Object) JourneyBlocks.ONE_PIECE_CHEST.get()).func_176223_P(), protectedBlockEntities);
+        setBlock(chunk, chestPos, JourneyBlocks.ONE_PIECE_CHEST.get().func_176223_P(), protectedBlockEntities);
     }
 
     /**
