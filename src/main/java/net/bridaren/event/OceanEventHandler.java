@@ -1,5 +1,6 @@
 package net.bridaren.event;
 
+import net.bridaren.ocean.OceanEventInstance;
 import net.bridaren.ocean.OceanEventManager;
 import net.bridaren.ocean.OceanRegistryResolver;
 import net.bridaren.ocean.OceanTravelTracker;
@@ -13,9 +14,7 @@ import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
-@SuppressWarnings("unchecked")
 public class OceanEventHandler {
 
 	/**
@@ -81,10 +80,10 @@ public class OceanEventHandler {
 		if (event.getWorld().func_201670_d()) {
 			return;
 		}
-		if (!event.getEntity().getPersistentData().func_74767_n("JourneyOceanTemporary")) {
+		if (!event.getEntity().getPersistentData().func_74767_n(OceanEventInstance.TEMPORARY_TAG)) {
 			return;
 		}
-		String eventId = event.getEntity().getPersistentData().func_74779_i("JourneyOceanEventId");
+		String eventId = event.getEntity().getPersistentData().func_74779_i(OceanEventInstance.EVENT_ID_TAG);
 		if (!OceanEventManager.isKnownEvent(eventId)) {
 			event.getEntity().func_70106_y();
 		}

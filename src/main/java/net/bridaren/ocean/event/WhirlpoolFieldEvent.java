@@ -9,7 +9,6 @@ import net.bridaren.init.JourneyEntities;
 import net.bridaren.ocean.OceanEventInstance;
 import net.bridaren.ocean.OceanRewardManager;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.math.BlockPos;
