@@ -20,7 +20,7 @@ import net.minecraftforge.items.SlotItemHandler;
  * for 54 + 27 + 9 = 90.
  */
 public class OnePieceChestContainer extends Container {
-    private static final int CHEST_SLOTS = 54;
+    private static final int CHEST_SLOTS = OnePieceChestTileEntity.SIZE;
     private static final int TOTAL_SLOTS = 90;
     private final BlockPos pos;
 

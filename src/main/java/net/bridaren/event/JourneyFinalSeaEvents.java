@@ -275,8 +275,6 @@ public class JourneyFinalSeaEvents {
     }
 
     private static void forcePlayerBack(ServerPlayerEntity player, double nx, double nz) {
-        ServerWorld world = (ServerWorld) player.field_70170_p;
-
         double targetX = player.func_226277_ct_() + nx * 48.0D;
         double targetZ = player.func_226281_cx_() + nz * 48.0D;
 

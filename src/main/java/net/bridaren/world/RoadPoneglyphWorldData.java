@@ -373,7 +373,7 @@ public class RoadPoneglyphWorldData extends WorldSavedData {
     }
 
     @Override
-    public void func_76184_a(net.minecraft.nbt.CompoundNBT nbt) {
+    public void func_76184_a(CompoundNBT nbt) {
         // Missing int keys read as 0 and missing boolean keys read as false.
         initialized = nbt.func_74767_n("Initialized");
 
@@ -412,7 +412,7 @@ public class RoadPoneglyphWorldData extends WorldSavedData {
     }
 
     @Override
-    public net.minecraft.nbt.CompoundNBT func_189551_b(net.minecraft.nbt.CompoundNBT nbt) {
+    public CompoundNBT func_189551_b(CompoundNBT nbt) {
         nbt.func_74757_a("Initialized", initialized);
 
         // routeId stays null when the loaded data had no RouteId, so nothing is written for it.
