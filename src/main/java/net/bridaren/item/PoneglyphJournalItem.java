@@ -460,7 +460,7 @@ public class PoneglyphJournalItem extends Item
             }
             else if (count > 0)
             {
-                text.append(count).append("/10 clues");
+                text.append(count).append("/").append(MAX_CLUES_PER_ROAD).append(" clues");
             }
             else
             {
@@ -494,7 +494,7 @@ public class PoneglyphJournalItem extends Item
             {
                 int count = snapshot.func_74764_b("ClueCount" + road) ? snapshot.func_74762_e("ClueCount" + road) : snapshot.func_74762_e("ClueStage" + road);
 
-                if (count >= 10)
+                if (count >= MAX_CLUES_PER_ROAD)
                 {
                     return "Search for Road Poneglyph " + romanRoad(road)
                             + " using the completed collection of writings.";
