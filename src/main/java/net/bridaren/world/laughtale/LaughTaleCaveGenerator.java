@@ -175,7 +175,7 @@ public final class LaughTaleCaveGenerator
         for (int i = 0; i < 72; i++)
         {
             // 5-degree steps around the island
-            double angle = baseAngle + i * 0.08726646259971647;
+            double angle = baseAngle + i * (Math.PI / 36.0);
 
             // Candidates lie 95 to 250 blocks from the centre, and any within 65 blocks of the
             // island's sampled edge are dropped.
@@ -230,7 +230,7 @@ public final class LaughTaleCaveGenerator
             int slope = height - lowestHeight;
 
             // This is 1 at height 99 and falls to 0 at 65 or 133.
-            double idealHeight = 1.0 - Math.min(1.0, Math.abs(height - 99.0) / 34.0);
+            double heightScore = 1.0 - Math.min(1.0, Math.abs(height - 99.0) / 34.0);
 
             double randomness = randomUnit(x, z, seed ^ 0x454e54524153434fL) * 5.0;
 
@@ -238,7 +238,7 @@ public final class LaughTaleCaveGenerator
             // random jitter adds up to 5 to break ties.
             double score =
                     slope * 4.0
-                            + idealHeight * 13.0
+                            + heightScore * 13.0
                             + Math.min(28.0, height - 78.0) * 0.45
                             + randomness;
 
@@ -424,8 +424,9 @@ public final class LaughTaleCaveGenerator
                 // chamberFloor 19 gives a natural floor between 17 and 21.
                 int naturalFloor = chamberFloor + (int) Math.round(floorNoise);
 
-                // Within 10 blocks of the centre the floor is flat at chamberFloor, and line 411
-                // places stone there, so the treasure always has a solid block under it.
+                // Within 10 blocks of the centre the floor is flat at chamberFloor, and the floor
+                // branch below places stone there, so the treasure always has a solid block under
+                // it.
                 if (horizontalDistance <= 10.0)
                     naturalFloor = chamberFloor;
 

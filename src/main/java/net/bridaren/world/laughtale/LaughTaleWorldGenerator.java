@@ -73,8 +73,8 @@ public class LaughTaleWorldGenerator {
      */
     private static final Map<Long, Marker> MARKERS = new ConcurrentHashMap<Long, Marker>();
     /**
-     * Holds the keys of chunks currently being generated. A key is present only between the add on
-     * line 127 and the remove in the finally block.
+     * Holds the keys of chunks currently being generated. A key is present only between the add in
+     * onChunkLoad and the remove in its finally block.
      */
     private static final Set<Long> IN_PROGRESS = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
     private static final Logger LOGGER = LogManager.getLogger("JourneyNoMi/LaughTale");
@@ -171,7 +171,7 @@ public class LaughTaleWorldGenerator {
                 LOGGER.info("Beginning Laugh Tale terrain generation at X={} Z={}", seaX, seaZ);
 
             // Every noise field is seeded from the route signature. A new route changes the whole
-            // sea and island, and the marker mismatch on line 125 makes already generated chunks
+            // sea and island, and the marker check above makes already generated chunks
             // rebuild to match.
             final long seed = route ^ 0x4c4155474854414cL;
             // Snapshot of the chunk's block entity positions, taken before anything is written.
@@ -253,7 +253,8 @@ public class LaughTaleWorldGenerator {
                                           double radius, LongSet protectedBlockEntities) {
         final int height = islandHeight(x, z, seaX, seaZ, seed, distance, radius);
         // The old top is clamped to [SEA_LEVEL, 255]. Anything the previous terrain had above the
-        // new surface, including water up to sea level, is cleared by the loop on line 233.
+        // new surface, including water up to sea level, is cleared by the air loop at the end of
+        // this method.
         final int oldTop = Math.min(255, Math.max(SEA_LEVEL, chunk.func_201576_a(Heightmap.Type.WORLD_SURFACE, localX, localZ)));
         final double edge = clamp(1.0D - distance / radius, 0.0D, 1.0D);
 
@@ -397,8 +398,8 @@ public class LaughTaleWorldGenerator {
                     + (randomUnit(seaX + i * 91, seaZ - i * 67,
                     seed ^ 0x43415645414e474cL) - 0.5D) * 0.42D;
             // Start points lie 245 to 283 blocks from the center. Island radius is at least 319
-            // (370 − 51), so with these constants the check on line 325 only matters if either
-            // range changes.
+            // (370 − 51), so with these constants the startDistance check below only matters if
+            // either range changes.
             final double radial = 245.0D + randomUnit(seaX + i * 43, seaZ + i * 79,
                     seed ^ 0x4341564552414449L) * 38.0D;
 
@@ -453,8 +454,8 @@ public class LaughTaleWorldGenerator {
         final ChunkPos pos = chunk.func_76632_l();
         final int chunkCenterX = pos.func_180334_c() + 8;
         final int chunkCenterZ = pos.func_180333_d() + 8;
-        final double chunkRadius = islandRadius(chunkCenterX, chunkCenterZ, seed);
-        if(distance(chunkCenterX, chunkCenterZ, seaX, seaZ) > chunkRadius + 18.0D)
+        final double islandRadiusAtChunk = islandRadius(chunkCenterX, chunkCenterZ, seed);
+        if(distance(chunkCenterX, chunkCenterZ, seaX, seaZ) > islandRadiusAtChunk + 18.0D)
             return;
 
         final double forestNoise = noise(chunkCenterX, chunkCenterZ, 125.0D, seed ^ 0x464f524553544445L);
