@@ -62,7 +62,7 @@ public abstract class OceanEventInstance
 
         // Abandonment is checked before expiry, so if both happen on the same tick the result is
         // ABANDONED. On a terminal tick onTick is not run.
-        if (abandonTicks >= 100)
+        if (abandonTicks >= OceanSettings.ABANDON_GRACE)
             return TickResult.ABANDONED;
         if (ageTicks >= getMaxAge())
             return TickResult.FAILED;

@@ -38,7 +38,7 @@ public final class OceanEventManager
         // 54 whirlpool. A failed start falls through to the later tries. For example, a roll of 5
         // tries rough seas, then tornado, then whirlpool, then the fixed fallback order.
         int roll = player.func_70681_au().nextInt(100);
-        if (roll < 8 && startRoughSeas(player, direction))
+        if (roll < OceanSettings.ROUGH_SEAS_EVENT_WEIGHT && startRoughSeas(player, direction))
             return true;
         if (roll < 26 && startTornado(player, direction))
             return true;
@@ -133,19 +133,19 @@ public final class OceanEventManager
         {
             event.reward(player);
             // Cooldowns are 800 ticks after success or expiry and 1200 after abandonment.
-            OceanTravelTracker.startCooldown(player, 800);
+            OceanTravelTracker.startCooldown(player, OceanSettings.SUCCESS_COOLDOWN);
         }
 
         if (result == OceanEventInstance.TickResult.ABANDONED)
         {
             player.func_146105_b(new StringTextComponent("Ocean event abandoned. No reward. Event cooldown started.").func_240699_a_(TextFormatting.GRAY), false);
-            OceanTravelTracker.startCooldown(player, 1200);
+            OceanTravelTracker.startCooldown(player, OceanSettings.ABANDON_COOLDOWN);
         }
 
         if (result == OceanEventInstance.TickResult.FAILED)
         {
             player.func_146105_b(new StringTextComponent("Ocean event expired. No reward.").func_240699_a_(TextFormatting.GRAY), false);
-            OceanTravelTracker.startCooldown(player, 800);
+            OceanTravelTracker.startCooldown(player, OceanSettings.FAILED_COOLDOWN);
         }
 
         if (eventWorld != null)
@@ -168,7 +168,7 @@ public final class OceanEventManager
             event.cleanup(world);
 
         if (punishmentCooldown)
-            OceanTravelTracker.startCooldown(player, 1200);
+            OceanTravelTracker.startCooldown(player, OceanSettings.ABANDON_COOLDOWN);
     }
 
     public static boolean isKnownEvent(String eventId)

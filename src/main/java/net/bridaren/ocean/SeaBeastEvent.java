@@ -147,12 +147,12 @@ public class SeaBeastEvent extends OceanEventInstance {
 
     @Override
     protected double getAbandonDistance() {
-        return 180;
+        return OceanSettings.SEA_BEAST_ABANDON_DISTANCE;
     }
 
     @Override
     protected int getMaxAge() {
-        return 6000;
+        return OceanSettings.SEA_BEAST_MAX_TIME;
     }
 
     /**

@@ -13,6 +13,7 @@ import net.bridaren.entity.WhirlpoolEntity;
 import net.bridaren.init.JourneyEntities;
 import net.bridaren.ocean.OceanEventInstance;
 import net.bridaren.ocean.OceanRewardManager;
+import net.bridaren.ocean.OceanSettings;
 import net.bridaren.ocean.network.OceanNetwork;
 import net.bridaren.ocean.network.SRoughSeasStatePacket;
 import net.minecraft.entity.Entity;
@@ -78,7 +79,7 @@ public class RoughSeasEvent extends OceanEventInstance {
 		// Any forcedLevel outside 1 to 5, including the default 0, means a random roll.
 		level = forcedLevel >= 1 && forcedLevel <= 5 ? forcedLevel : rollLevel(world);
 		// Radius is 180 to 220 blocks.
-		radius = 180.0D + world.field_73012_v.nextDouble() * 40.0D;
+		radius = OceanSettings.ROUGH_SEAS_MIN_RADIUS + world.field_73012_v.nextDouble() * (OceanSettings.ROUGH_SEAS_MAX_RADIUS - OceanSettings.ROUGH_SEAS_MIN_RADIUS);
 		if (level >= 3) {
 			createWhirlpools(world);
 		}
@@ -504,7 +505,7 @@ public class RoughSeasEvent extends OceanEventInstance {
 
 	@Override
 	protected boolean isComplete(ServerWorld world) {
-		return outsideTicks >= 100;
+		return outsideTicks >= OceanSettings.ROUGH_SEAS_ESCAPE_TIME;
 	}
 
 	@Override
@@ -567,12 +568,12 @@ public class RoughSeasEvent extends OceanEventInstance {
 
 	@Override
 	protected double getAbandonDistance() {
-		return 900.0D;
+		return OceanSettings.ROUGH_SEAS_ABANDON_DISTANCE;
 	}
 
 	@Override
 	protected int getMaxAge() {
-		return 4800;
+		return OceanSettings.ROUGH_SEAS_MAX_TIME;
 	}
 
 	private TextFormatting getLevelColor() {

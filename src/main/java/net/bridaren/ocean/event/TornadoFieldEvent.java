@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.bridaren.ocean.OceanEventInstance;
 import net.bridaren.ocean.OceanRewardManager;
+import net.bridaren.ocean.OceanSettings;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MoverType;
@@ -64,7 +65,7 @@ public class TornadoFieldEvent extends OceanEventInstance {
 	@Override
 	public boolean start(ServerWorld level, ServerPlayerEntity player) {
 		// The target is 2 to 5 tornadoes, and the blocking tornado counts toward it.
-		int desired = 2 + level.field_73012_v.nextInt(4);
+		int desired = OceanSettings.TORNADO_MIN_COUNT + level.field_73012_v.nextInt(OceanSettings.TORNADO_MAX_COUNT - OceanSettings.TORNADO_MIN_COUNT + 1);
 		// This is direction rotated 90 degrees horizontally, and sideways offsets are measured
 		// along it.
 		Vector3d left = new Vector3d(-direction.field_72449_c, 0, direction.field_72450_a);
@@ -89,7 +90,7 @@ public class TornadoFieldEvent extends OceanEventInstance {
 		}
 
 		// With fewer than 2 tornadoes, whatever did spawn is removed and start reports failure.
-		if (tornadoes.size() < 2) {
+		if (tornadoes.size() < OceanSettings.TORNADO_MIN_COUNT) {
 			cleanup(level);
 			return false;
 		}
@@ -593,8 +594,8 @@ public class TornadoFieldEvent extends OceanEventInstance {
 	}
 
 	@Override public String getName() { return "Tornado Field"; }
-	@Override protected double getAbandonDistance() { return 250.0; }
-	@Override protected int getMaxAge() { return 3600; }
+	@Override protected double getAbandonDistance() { return OceanSettings.TORNADO_ABANDON_DISTANCE; }
+	@Override protected int getMaxAge() { return OceanSettings.TORNADO_MAX_TIME; }
 
 	/**
 	 * This scans from sea level +4 down to -10 for water with non-water above and returns the y

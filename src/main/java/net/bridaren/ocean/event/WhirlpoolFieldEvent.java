@@ -8,6 +8,7 @@ import net.bridaren.entity.WhirlpoolEntity;
 import net.bridaren.init.JourneyEntities;
 import net.bridaren.ocean.OceanEventInstance;
 import net.bridaren.ocean.OceanRewardManager;
+import net.bridaren.ocean.OceanSettings;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.tags.FluidTags;
@@ -39,7 +40,7 @@ public class WhirlpoolFieldEvent extends OceanEventInstance {
     public boolean start(ServerWorld world, ServerPlayerEntity player) {
         // The target is 2 to 7 and includes the blocking whirlpool, since it is stored in entities
         // too.
-        int target = 2 + world.field_73012_v.nextInt(6);
+        int target = OceanSettings.WHIRLPOOL_MIN_COUNT + world.field_73012_v.nextInt(OceanSettings.WHIRLPOOL_MAX_COUNT - OceanSettings.WHIRLPOOL_MIN_COUNT + 1);
         Vector3d side = new Vector3d(-direction.field_72449_c, 0, direction.field_72450_a);
         // The blocking whirlpool goes first so it is already in spawns when the later overlap
         // checks run.
@@ -47,7 +48,7 @@ public class WhirlpoolFieldEvent extends OceanEventInstance {
 
         for (int i = 0; i < 180 && entities.size() < target; i++) {
             // Radius is 2.5 to 10, a diameter of 5 to 20.
-            float radius = (5.0F + world.field_73012_v.nextFloat() * 15.0F) / 2.0F;
+            float radius = (OceanSettings.WHIRLPOOL_MIN_DIAMETER + world.field_73012_v.nextFloat() * (OceanSettings.WHIRLPOOL_MAX_DIAMETER - OceanSettings.WHIRLPOOL_MIN_DIAMETER)) / 2.0F;
             double forward = 8 + world.field_73012_v.nextDouble() * 30;
             double lateral = -20 + world.field_73012_v.nextDouble() * 40;
             // 30% of tries pull in closer, 5 to 21 blocks ahead and within 13 blocks to either
@@ -69,7 +70,7 @@ public class WhirlpoolFieldEvent extends OceanEventInstance {
 
         // Fewer than two whirlpools removes the ones already spawned, and the event does not
         // start.
-        if (entities.size() < 2) {
+        if (entities.size() < OceanSettings.WHIRLPOOL_MIN_COUNT) {
             cleanup(world);
             return false;
         }
@@ -181,12 +182,12 @@ public class WhirlpoolFieldEvent extends OceanEventInstance {
 
     @Override
     protected double getAbandonDistance() {
-        return 250;
+        return OceanSettings.WHIRLPOOL_ABANDON_DISTANCE;
     }
 
     @Override
     protected int getMaxAge() {
-        return 3600;
+        return OceanSettings.WHIRLPOOL_MAX_TIME;
     }
 
     /**
