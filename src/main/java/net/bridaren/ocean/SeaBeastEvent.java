@@ -36,7 +36,7 @@ public class SeaBeastEvent extends OceanEventInstance {
 
     @Override
     public boolean start(ServerWorld world, ServerPlayerEntity player) {
-        java.util.List<OceanRegistryResolver.ResolvedSeaCreature> creatures = OceanRegistryResolver.getSeaCreatures();
+        List<OceanRegistryResolver.ResolvedSeaCreature> creatures = OceanRegistryResolver.getSeaCreatures();
         if (creatures.isEmpty()) {
             player.func_146105_b(new StringTextComponent("Journey could not find any MMnM sea creatures in the entity registry.").func_240699_a_(TextFormatting.RED), false);
             return false;
@@ -57,23 +57,23 @@ public class SeaBeastEvent extends OceanEventInstance {
             double lateral = -14 + world.field_73012_v.nextDouble() * 28;
             double x = player.func_226277_ct_() + direction.field_72450_a * forward + side.field_72450_a * lateral;
             double z = player.func_226281_cx_() + direction.field_72449_c * forward + side.field_72449_c * lateral;
-            int mathX = MathHelper.func_76128_c(x), mathZ = MathHelper.func_76128_c(z);
-            int groundY = findWaterY(world, mathX, mathZ);
-            if (groundY == Integer.MIN_VALUE)
+            int blockX = MathHelper.func_76128_c(x), blockZ = MathHelper.func_76128_c(z);
+            int waterY = findWaterY(world, blockX, blockZ);
+            if (waterY == Integer.MIN_VALUE)
                 continue;
 
             Entity entity = creature.getType().func_200721_a(world);
             if (entity == null)
                 continue;
 
-            entity.func_70012_b(mathX + 0.5, groundY + 0.25, mathZ + 0.5, world.field_73012_v.nextFloat() * 360, 0);
+            entity.func_70012_b(blockX + 0.5, waterY + 0.25, blockZ + 0.5, world.field_73012_v.nextFloat() * 360, 0);
             markTemporary(entity);
             if (entity instanceof MobEntity) {
                 MobEntity mob = (MobEntity) entity;
                 // An exception from the creature's own setup is swallowed, so one failing mob does
                 // not abort the event.
                 try {
-                    mob.func_213386_a(world, world.func_175649_E(new BlockPos(mathX, groundY, mathZ)), SpawnReason.EVENT, null, null);
+                    mob.func_213386_a(world, world.func_175649_E(new BlockPos(blockX, waterY, blockZ)), SpawnReason.EVENT, null, null);
                 } catch (Exception ignored) {
                 }
 

@@ -16,8 +16,7 @@ public class RoughSeasClientEvents {
         if (!RoughSeasClientState.hasLevelFiveFog())
             return;
 
-        float density = 0.14F;
-        event.setDensity(density);
+        event.setDensity(0.14F);
         // Canceling is what makes the density set above take effect.
         event.setCanceled(true);
     }

@@ -264,10 +264,10 @@ public class RoughSeasEvent extends OceanEventInstance {
 			// force 0.018 gives jitter up to ±0.0063, and a non-boat is pushed 0.0126 against the
 			// direction.
 			double force = base + world.field_73012_v.nextDouble() * 0.008D;
-			double horizontal = (world.field_73012_v.nextDouble() - 0.5D) * force * 0.7D;
+			double sideways = (world.field_73012_v.nextDouble() - 0.5D) * force * 0.7D;
 			// Boats take the full push and other entities 70 percent of it.
 			if (!(entity instanceof BoatEntity)) force *= 0.7D;
-			applyHorizontalForce(entity, -toward.field_72450_a * force + side.field_72450_a * horizontal, -toward.field_72449_c * force + side.field_72449_c * horizontal);
+			applyHorizontalForce(entity, -toward.field_72450_a * force + side.field_72450_a * sideways, -toward.field_72449_c * force + side.field_72449_c * sideways);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class RoughSeasEvent extends OceanEventInstance {
 				tornado.func_226277_ct_() + influence, tornado.func_226278_cu_() + 18.0D, tornado.func_226281_cx_() + influence);
 		List<Entity> targets = world.func_175674_a(tornado, area, entity ->
 				entity != null && entity.func_70089_S() && !(entity instanceof NewTornadoEntity) &&
-						(!(entity.func_184218_aH()) || !(entity.func_184187_bx() instanceof BoatEntity)) &&
+						(!entity.func_184218_aH() || !(entity.func_184187_bx() instanceof BoatEntity)) &&
 						(entity instanceof BoatEntity || entity instanceof LivingEntity));
 
 		for (Entity entity : targets) {

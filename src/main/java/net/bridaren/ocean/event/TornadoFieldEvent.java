@@ -68,10 +68,10 @@ public class TornadoFieldEvent extends OceanEventInstance {
 		int desired = OceanSettings.TORNADO_MIN_COUNT + level.field_73012_v.nextInt(OceanSettings.TORNADO_MAX_COUNT - OceanSettings.TORNADO_MIN_COUNT + 1);
 		// This is direction rotated 90 degrees horizontally, and sideways offsets are measured
 		// along it.
-		Vector3d left = new Vector3d(-direction.field_72449_c, 0, direction.field_72450_a);
+		Vector3d side = new Vector3d(-direction.field_72449_c, 0, direction.field_72450_a);
 
 		// Guarantee one tornado blocks the route shortly ahead of the player.
-		spawnBlockingTornado(level, player, left);
+		spawnBlockingTornado(level, player, side);
 
 		// Candidates that overlap an earlier spawn or find no water surface are discarded, so
 		// fewer than desired may spawn.
@@ -79,8 +79,8 @@ public class TornadoFieldEvent extends OceanEventInstance {
 			// Forward is 8 to 42 blocks, offset is -24 to 24 sideways, and size is 5 to 20.
 			double forward = 8 + level.field_73012_v.nextDouble() * 34;
 			double offset = -24 + level.field_73012_v.nextDouble() * 48;
-			double x = centerX + direction.field_72450_a * forward + left.field_72450_a * offset;
-			double z = centerZ + direction.field_72449_c * forward + left.field_72449_c * offset;
+			double x = centerX + direction.field_72450_a * forward + side.field_72450_a * offset;
+			double z = centerZ + direction.field_72449_c * forward + side.field_72449_c * offset;
 			float size = 5 + level.field_73012_v.nextFloat() * 15;
 
 			if (overlaps(x, z, size)) continue;
@@ -108,12 +108,12 @@ public class TornadoFieldEvent extends OceanEventInstance {
 	 * There are only 16 tries in a box 8 to 18 blocks ahead and 6 blocks either side. It returns
 	 * after the first water hit even if the world refuses the entity.
 	 */
-	private void spawnBlockingTornado(ServerWorld level, ServerPlayerEntity player, Vector3d left) {
+	private void spawnBlockingTornado(ServerWorld level, ServerPlayerEntity player, Vector3d side) {
 		for (int attempt = 0; attempt < 16; attempt++) {
 			double forward = 8 + level.field_73012_v.nextDouble() * 10;
 			double offset = -6 + level.field_73012_v.nextDouble() * 12;
-			double x = centerX + direction.field_72450_a * forward + left.field_72450_a * offset;
-			double z = centerZ + direction.field_72449_c * forward + left.field_72449_c * offset;
+			double x = centerX + direction.field_72450_a * forward + side.field_72450_a * offset;
+			double z = centerZ + direction.field_72449_c * forward + side.field_72449_c * offset;
 			double y = findWaterSurface(level, MathHelper.func_76128_c(x), MathHelper.func_76128_c(z));
 			if (Double.isNaN(y)) continue;
 			spawnTornado(level, player, x, y, z, 8 + level.field_73012_v.nextFloat() * 8, forward);
@@ -131,9 +131,9 @@ public class TornadoFieldEvent extends OceanEventInstance {
 		tornado.setMaxLife(3800);
 		tornado.setSpeed(0.8f + level.field_73012_v.nextFloat() * 0.7f);
 		tornado.func_70107_b(x, y + 0.05, z);
-		double drift = level.field_73012_v.nextDouble() * Math.PI * 2;
+		double driftAngle = level.field_73012_v.nextDouble() * Math.PI * 2;
 		double horizontalSpeed = 0.012 + level.field_73012_v.nextDouble() * 0.025;
-		tornado.func_213293_j(Math.cos(drift) * horizontalSpeed, 0, Math.sin(drift) * horizontalSpeed);
+		tornado.func_213293_j(Math.cos(driftAngle) * horizontalSpeed, 0, Math.sin(driftAngle) * horizontalSpeed);
 		markTemporary(tornado);
 		// The origin is stored on the entity so updateTornadoMovement can pull the tornado back
 		// toward it.
@@ -173,11 +173,11 @@ public class TornadoFieldEvent extends OceanEventInstance {
 	 * height 25.
 	 */
 	private void applyTornadoPhysics(ServerWorld level, NewTornadoEntity tornado, Set<UUID> influencedBoats) {
-		double radius = tornado.getSize();
-		double outerRadius = Math.max(12.0D, radius * 1.4D);
-		double coreRadius = Math.max(3.0D, radius * 0.38D);
-		double liftRadius = Math.max(5.0D, radius * 0.72D);
-		double maxHeight = Math.max(18.0D, radius * 2.5D);
+		double size = tornado.getSize();
+		double outerRadius = Math.max(12.0D, size * 1.4D);
+		double coreRadius = Math.max(3.0D, size * 0.38D);
+		double liftRadius = Math.max(5.0D, size * 0.72D);
+		double maxHeight = Math.max(18.0D, size * 2.5D);
 
 		AxisAlignedBB area = new AxisAlignedBB(
 			tornado.func_226277_ct_() - outerRadius, tornado.func_226278_cu_() - 4.0D, tornado.func_226281_cx_() - outerRadius,
@@ -291,8 +291,8 @@ public class TornadoFieldEvent extends OceanEventInstance {
 
 		// A near-zero vector at the centre is replaced by a random horizontal direction.
 		if (awayIntoWater.func_189985_c() < 0.001D) {
-			double random = level.field_73012_v.nextDouble() * Math.PI * 2.0D;
-			awayIntoWater = new Vector3d(Math.cos(random), 0.0D, Math.sin(random));
+			double angle = level.field_73012_v.nextDouble() * Math.PI * 2.0D;
+			awayIntoWater = new Vector3d(Math.cos(angle), 0.0D, Math.sin(angle));
 		} else {
 			awayIntoWater = awayIntoWater.func_72432_b();
 		}
@@ -446,8 +446,8 @@ public class TornadoFieldEvent extends OceanEventInstance {
 		double side = level.field_73012_v.nextBoolean() ? 1.0D : -1.0D;
 		Vector3d away = new Vector3d((-radialX * 1.20D) + (spinX * 0.55D * side), 0.0D, (-radialZ * 1.20D) + (spinZ * 0.55D * side));
 		if (away.func_189985_c() < 0.001D) {
-			double random = level.field_73012_v.nextDouble() * Math.PI * 2.0D;
-			away = new Vector3d(Math.cos(random), 0.0D, Math.sin(random));
+			double angle = level.field_73012_v.nextDouble() * Math.PI * 2.0D;
+			away = new Vector3d(Math.cos(angle), 0.0D, Math.sin(angle));
 		} else {
 			away = away.func_72432_b();
 		}
@@ -519,9 +519,9 @@ public class TornadoFieldEvent extends OceanEventInstance {
 				tornado.func_213293_j(back.field_72450_a, tornado.func_213322_ci().field_72448_b, back.field_72449_c);
 			}
 		} else if (ageTicks % 60 == 0) {
-			double drift = level.field_73012_v.nextDouble() * Math.PI * 2;
+			double driftAngle = level.field_73012_v.nextDouble() * Math.PI * 2;
 			double horizontalSpeed = 0.012 + level.field_73012_v.nextDouble() * 0.025;
-			tornado.func_213293_j(Math.cos(drift) * horizontalSpeed, tornado.func_213322_ci().field_72448_b, Math.sin(drift) * horizontalSpeed);
+			tornado.func_213293_j(Math.cos(driftAngle) * horizontalSpeed, tornado.func_213322_ci().field_72448_b, Math.sin(driftAngle) * horizontalSpeed);
 		}
 		tornado.field_70160_al = true;
 	}

@@ -148,11 +148,11 @@ public class WhirlpoolFieldEvent extends OceanEventInstance {
         // An offline owner cannot complete the event.
         if (player == null)
             return false;
-        double x = player.func_226277_ct_() - centerX;
-        double z = player.func_226281_cx_() - centerZ;
+        double dx = player.func_226277_ct_() - centerX;
+        double dz = player.func_226281_cx_() - centerZ;
         // Dot product with direction gives distance along the route. Sideways movement does not
         // count.
-        double forwardProgress = x * direction.field_72450_a + z * direction.field_72449_c;
+        double forwardProgress = dx * direction.field_72450_a + dz * direction.field_72449_c;
         return forwardProgress >= furthestForward + 10;
     }
 

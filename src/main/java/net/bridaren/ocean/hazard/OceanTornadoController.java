@@ -92,10 +92,10 @@ public class OceanTornadoController {
 
         double dx = tornado.func_226277_ct_() - this.anchorX;
         double dz = tornado.func_226281_cx_() - this.anchorZ;
-        double radiusSq = dx * dx + dz * dz;
+        double distanceSq = dx * dx + dz * dz;
         // Squared distances avoid a square root. Example: with roamRadius 32, steering starts once
         // dx² + dz² exceeds 1024.
-        if (radiusSq > this.roamRadius * this.roamRadius && this.bounceTicks <= 0) {
+        if (distanceSq > this.roamRadius * this.roamRadius && this.bounceTicks <= 0) {
             Vector3d toAnchor = new Vector3d(this.anchorX - tornado.func_226277_ct_(), 0,
                     this.anchorZ - tornado.func_226281_cx_());
             // Keeps the current heading when the anchor vector is nearly zero, instead of letting
